@@ -1,0 +1,31 @@
+package com.pelbetra.base.views;
+
+import android.content.Context;
+
+import com.pelbetra.base.R;
+
+public class SPVImage extends ImagePostView {
+    public SPVImage(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getViewHolderLayout() {
+        return R.layout.view_image_comment;
+    }
+
+    @Override
+    public int getPostViewLayout() {
+        return R.layout.view_comment;
+    }
+
+    @Override
+    public void redraw() {
+        super.redraw();
+        // The divider is hidden only when both title and body are GONE. An INVISIBLE title or body
+        // still shows it.
+        mContent.findViewById(R.id.post_divider).setVisibility(getViewHolder().mTitle.getVisibility() != GONE || getViewHolder().mBody.getVisibility() != GONE? VISIBLE : GONE);
+        // Re-applies the computed minimum height on every redraw.
+        getViewHolder().mImageView.setMinimumHeight(calculateHeight());
+    }
+}
