@@ -25,7 +25,7 @@ public class FollowsActivity extends BaseActivity {
     if (savedInstanceState == null) {
       getSupportFragmentManager()
           .beginTransaction()
-          .replace(R.id.fragment_container, FollowsFragment.newInstance(getUserId(), getFollowType()))
+          .replace(R.id.fragment_container, FollowsFragment.newInstance(getUserIdFromIntent(), getFollowType()))
           .commit();
     }
 
@@ -68,7 +68,7 @@ public class FollowsActivity extends BaseActivity {
     return getIntent().getIntExtra(EXTRA_FOLLOW_TYPE, FOLLOW_TYPE_FOLLOWERS);
   }
 
-  private String getUserId() {
+  private String getUserIdFromIntent() {
     return getIntent().getStringExtra(EXTRA_USER_ID);
   }
 }

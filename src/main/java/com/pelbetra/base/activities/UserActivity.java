@@ -30,7 +30,7 @@ public class UserActivity extends BaseActivity {
         } else {
             setContentView(R.layout.activity_user);
 
-            insertFragment(UserFragment.newInstance(getUserId()));
+            insertFragment(UserFragment.newInstance(getUserIdFromIntent()));
         }
     }
 
@@ -40,7 +40,7 @@ public class UserActivity extends BaseActivity {
 // Methods
 // ===========================================================
 
-    protected String getUserId() {
+    protected String getUserIdFromIntent() {
         // An explicit non-empty extra wins. Otherwise the second path segment of the data URI is
         // used, e.g. "/users/42" gives "42". If neither exists, the activity finishes and null is
         // returned.

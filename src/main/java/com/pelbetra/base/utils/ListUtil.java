@@ -36,7 +36,7 @@ public class ListUtil {
         int index = -1;
         try {
             T t = Observable.from(list)
-                    .first(new EqualsFilter(item))
+                    .first(new EqualsFilter<>(item))
                     .toBlocking()
                     .first();
             index = list.indexOf(t);

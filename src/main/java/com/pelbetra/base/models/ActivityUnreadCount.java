@@ -1,0 +1,8 @@
+package com.pelbetra.base.models;
+
+/**
+ * Number of unread activity groups.
+ */
+public class ActivityUnreadCount {
+    public int count;
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Facebook SDK's FacebookCallback (the real Facebook SDK can't be had here). */
+package com.facebook;
+
+/** Receives the outcome of a Facebook operation such as a login. */
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
