@@ -1,0 +1,132 @@
+package com.pelbetra.base;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubApiServer;
+
+/**
+ * The host's part, as Android does it: starts the stand-in API server on the port of
+ * config_base_url, has Robolectric create the manifest's Application, launches activities and
+ * runs the main looper while the app's network threads work.
+ */
+public final class AppHost {
+  private AppHost() {
+  }
+
+  /** The port of config_base_url in the app's resources. */
+  public static int configuredPort() throws Exception {
+    String strings = new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8);
+    Matcher m = Pattern.compile("name=\"config_base_url\"[^>]*>[^<]*?:(\\d+)/?<").matcher(strings);
+    if (!m.find()) {
+      throw new IllegalStateException("config_base_url has no port");
+    }
+    return Integer.parseInt(m.group(1));
+  }
+
+  public static StubApiServer startServer() throws Exception {
+    return StubApiServer.start(configuredPort());
+  }
+
+  public static PotatoApplication app() {
+    return (PotatoApplication) RuntimeEnvironment.getApplication();
+  }
+
+  /** The launch intent of the manifest's LAUNCHER activity. */
+  public static Intent launchIntent() {
+    Application app = app();
+    return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+  }
+
+  /** Creates, starts and resumes the activity the intent names, as Android would. */
+  public static Activity launch(Intent intent) throws ClassNotFoundException {
+    Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  /** Runs the main looper (and lets the app's threads work) until the condition holds or the time is up. */
+  public static boolean runUntil(BooleanSupplier condition, long timeoutMillis) {
+    long end = System.currentTimeMillis() + timeoutMillis;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) {
+        return true;
+      }
+      if (System.currentTimeMillis() > end) {
+        return false;
+      }
+      sleep(10);
+    }
+  }
+
+  /** Lets the given time pass on the main looper's clock, running what falls due. */
+  public static void advance(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** Waits (in real and in looper time) until the app starts an activity; null when none starts. */
+  public static Intent nextStarted(long timeoutMillis) {
+    final Intent[] next = new Intent[1];
+    long end = System.currentTimeMillis() + timeoutMillis;
+    while (System.currentTimeMillis() < end) {
+      if (runUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null, 200)) {
+        return next[0];
+      }
+      advance(500);
+    }
+    return null;
+  }
+
+  /** The texts of the views the user can see, in layout order. */
+  public static List<String> visibleTexts(Activity activity) {
+    List<String> texts = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), texts);
+    return texts;
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (!view.isShown()) {
+      return;
+    }
+    if (view instanceof TextView) {
+      CharSequence text = ((TextView) view).getText();
+      if (text != null && text.toString().trim().length() > 0) {
+        texts.add(text.toString().trim());
+      }
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        collect(group.getChildAt(i), texts);
+      }
+    }
+  }
+
+  private static void sleep(long millis) {
+    try {
+      Thread.sleep(millis);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
+}
