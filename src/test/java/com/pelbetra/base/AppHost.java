@@ -97,6 +97,48 @@ public final class AppHost {
     return null;
   }
 
+  /**
+   * Launches the LAUNCHER activity and follows the activities the app starts until one starts no
+   * other within the timeout; returns that one (Welcome on a fresh install, Main when signed in).
+   */
+  public static Activity startFromLauncher() throws Exception {
+    Activity activity = launch(launchIntent());
+    Intent next;
+    while ((next = nextStarted(6000)) != null) {
+      activity = launch(next);
+    }
+    return activity;
+  }
+
+  /** Signs in on the welcome screen's log-in form, as a user would; returns the main screen. */
+  public static Activity signIn(String login, String password) throws Exception {
+    Activity welcome = startFromLauncher();
+    welcome.findViewById(R.id.login).performClick();
+    advance(2000);
+    View form = ((android.support.v4.app.FragmentActivity) welcome).getSupportFragmentManager()
+        .findFragmentById(R.id.fragment_container).getView();
+    ((TextView) form.findViewById(R.id.email)).setText(login);
+    ((TextView) form.findViewById(R.id.password)).setText(password);
+    form.findViewById(R.id.sign_in_button).performClick();
+    Intent main = nextStarted(10000);
+    return launch(main);
+  }
+
+  /** Joins with e-mail on the join screen (Welcome's e-mail button), as a user would; returns the next screen. */
+  public static Activity joinWithEmail(String name, String email, String username, String password, String age) throws Exception {
+    Activity welcome = startFromLauncher();
+    welcome.findViewById(R.id.email).performClick();
+    Activity join = launch(nextStarted(5000));
+    ((TextView) join.findViewById(R.id.full_name)).setText(name);
+    ((TextView) join.findViewById(R.id.email)).setText(email);
+    ((TextView) join.findViewById(R.id.username)).setText(username);
+    ((TextView) join.findViewById(R.id.password)).setText(password);
+    ((TextView) join.findViewById(R.id.age)).setText(age);
+    join.findViewById(R.id.join_button).performClick();
+    Intent next = nextStarted(10000);
+    return next == null ? join : launch(next);
+  }
+
   /** The texts of the views the user can see, in layout order. */
   public static List<String> visibleTexts(Activity activity) {
     List<String> texts = new ArrayList<>();

@@ -80,9 +80,13 @@ public class AndroidUtil {
     }
 
     /**
-     * Focuses the view and opens the keyboard for it.
+     * Focuses the view and opens the keyboard for it. Does nothing without a view (callers pass
+     * getCurrentFocus(), which is null when no view has focus).
      */
     public static void showKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
