@@ -106,6 +106,20 @@ public final class StubApiServer {
     strictClientAuth = strict;
   }
 
+  /** Sets a yes/no field of the community, as its admins would: "open", "forced_terms_of_service". */
+  public void setCommunityFlag(String field, boolean value) {
+    synchronized (state) {
+      state.community.addProperty(field, value);
+    }
+  }
+
+  /** Ends every user session, as the backend does when sessions are revoked: their next request gets 401. */
+  public void revokeUserSessions() {
+    synchronized (state) {
+      state.userTokens.clear();
+    }
+  }
+
   public static void main(String[] args) {
     int port = args.length > 0 ? Integer.parseInt(args[0]) : 8093;
     StubApiServer s = start(port);

@@ -58,7 +58,8 @@ public class SplashActivity extends BaseActivity {
 
     // When the notification handler reports that it handled the launch, the splash closes at once.
     // Because finish() is called within onCreate, onStart does not run and no timer starts.
-    if (FirebaseMessagingService.processFirebaseIntent(this)) {
+    // Signed out, the launch takes the usual way to the welcome screen (main needs a user).
+    if (getCurrentUser() != null && FirebaseMessagingService.processFirebaseIntent(this)) {
       finish();
     }
   }

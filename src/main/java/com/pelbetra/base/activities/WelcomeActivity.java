@@ -107,8 +107,8 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.Presenter> imp
         facebookAuth = CallbackManager.Factory.create();
 
         // A stored access token skips straight to the main screen. onCreate keeps running after
-        // skip(), so loadCommunity is still called.
-        if (!TextUtils.isEmpty(getPreferences().getAccessToken())) {
+        // skip(), so loadCommunity is still called. Without a stored user (main needs one), it stays.
+        if (!TextUtils.isEmpty(getPreferences().getAccessToken()) && getCurrentUser() != null) {
             skip();
         }
 
