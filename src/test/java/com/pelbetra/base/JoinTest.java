@@ -32,8 +32,9 @@ public class JoinTest extends AppTestCase {
     assertEquals("can't be blank", text(join, R.id.username_error));
     assertEquals("can't be blank", text(join, R.id.password_error));
     assertEquals("can't be blank", text(join, R.id.age_error));
-
     AppHost.advance(1000);
+    assertEquals(1f, join.findViewById(R.id.age_error).getAlpha(), 0f);
+
     SessionSteps.fillJoinForm(join, "Ann Gardener", "team@gardenclub.example", "gardenclub", "secret12", "30");
     button.performClick();
     AppHost.runUntil(button::isEnabled, 10000);
@@ -42,6 +43,9 @@ public class JoinTest extends AppTestCase {
     assertEquals("has already been taken", text(join, R.id.username_error));
     assertEquals("", text(join, R.id.password_error));
     assertEquals("", text(join, R.id.age_error));
+    AppHost.advance(1000);
+    assertEquals(1f, join.findViewById(R.id.username_error).getAlpha(), 0f);
+    assertEquals(0f, join.findViewById(R.id.age_error).getAlpha(), 0f);
     assertEquals(null, AppHost.nextStarted(1000));
   }
 
@@ -50,6 +54,7 @@ public class JoinTest extends AppTestCase {
     server.setCommunityFlag("open", false);
     Activity welcome = AppHost.startFromLauncher();
     assertTrue(AppHost.visibleTexts(welcome).contains(welcome.getString(R.string.join_with_email_closed)));
+    assertTrue(AppHost.visibleTexts(welcome).contains("This community is invite only. Request to join and we will let you know."));
 
     Activity join = openJoinWithEmail(welcome);
     assertEquals(join.getString(R.string.request_to_join), text(join, R.id.join_button));
