@@ -288,6 +288,7 @@ public class CreateActivity extends BaseActivity<CreateContract.Presenter> imple
 
   @Override public void postingSuccess(Post post) {
     if (mediaFile == null) {
+      setResult(RESULT_OK);
       finish();
     }
   }

@@ -260,12 +260,10 @@ public class FeedFragment extends BaseFragment<FeedPresenter>
                         // skipped.
                         if (!post.isRoot())
                             return;
-                        // new posts go below any sponsored items at the top
+                        // new posts go below any sponsored items at the top; with none other, at
+                        // the end
                         int index = adapter.findFirstUnsponsoredIndex();
-                        // When findFirstUnsponsoredIndex returns -1 the new post is not inserted
-                        // at all.
-                        if (index != -1)
-                            adapter.add(index, post);
+                        adapter.add(index != -1 ? index : adapter.getItemCount(), post);
                     }
                 });
     }
