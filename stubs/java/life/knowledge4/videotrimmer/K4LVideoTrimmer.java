@@ -24,7 +24,8 @@ import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 /**
  * A video trimmer with "Save" and "Cancel" buttons. There is no decoder, so the trim is the whole
  * video: Save copies the source file into a new file beside it (or in the cache dir when that
- * directory is not writable) and reports the copy's file Uri; Cancel reports cancelAction().
+ * directory is not writable) and reports the copy's path as a Uri (as the library does,
+ * Uri.parse of the path); Cancel reports cancelAction().
  */
 public class K4LVideoTrimmer extends FrameLayout {
   private static final String TAG = "K4LVideoTrimmer";
@@ -101,7 +102,7 @@ public class K4LVideoTrimmer extends FrameLayout {
       listener.cancelAction();
       return;
     }
-    listener.getResult(Uri.fromFile(out));
+    listener.getResult(Uri.parse(out.getPath()));
   }
 
   private static void copy(File from, File to) throws IOException {
