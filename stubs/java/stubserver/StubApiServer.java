@@ -106,6 +106,14 @@ public final class StubApiServer {
     strictClientAuth = strict;
   }
 
+  /** The share flags {twitter, facebook} a post was created with (recorded only, spec 5.1). */
+  public boolean[] shareFlags(String postId) {
+    synchronized (state) {
+      State.Post post = state.posts.get(postId);
+      return new boolean[] {post.shareTwitter, post.shareFacebook};
+    }
+  }
+
   public static void main(String[] args) {
     int port = args.length > 0 ? Integer.parseInt(args[0]) : 8093;
     StubApiServer s = start(port);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
@@ -26,6 +28,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelbetra.base.activities.CameraShimActivity;
@@ -50,6 +55,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
 public class CreatePostTest extends AppTestCase {
@@ -247,6 +253,60 @@ public class CreatePostTest extends AppTestCase {
     assertEquals(View.VISIBLE, create.findViewById(R.id.video_view).getVisibility());
 
     assertEquals(Post.VIDEO, postMedia(main, create, "Pond tour").postType);
+  }
+
+  @Test
+  public void theShareTogglesLinkTheProvidersAndSendTheShareFlags() throws Exception {
+    Activity main = AppHost.signIn("team@gardenclub.example", "greenthumb1");
+    main.findViewById(R.id.btn_settings).performClick();
+    Activity settings = AppHost.launch(AppHost.nextStarted(5000));
+    settings.findViewById(R.id.settings_twitter).performClick();
+    answerDialog("gardenclub");
+    assertTrue(AppHost.runUntil(() -> ((Checkable) settings.findViewById(R.id.settings_switch_twitter)).isChecked(), 5000));
+    settings.findViewById(R.id.settings_facebook).performClick();
+    answerDialog("team@gardenclub.example", "Garden Club Team");
+    assertTrue(AppHost.runUntil(() -> ((Checkable) settings.findViewById(R.id.settings_switch_facebook)).isChecked(), 5000));
+
+    Activity create = openCreate(main, R.id.text);
+    ImageView twitter = (ImageView) create.findViewById(R.id.twitter);
+    ImageView facebook = (ImageView) create.findViewById(R.id.facebook);
+    twitter.performClick();
+    assertTrue(twitter.getColorFilter() != null);
+    AppHost.advance(100);
+    facebook.performClick();
+    answerDialog("team@gardenclub.example", "Garden Club Team");
+    assertTrue(AppHost.runUntil(() -> facebook.getColorFilter() != null, 5000));
+
+    ((TextView) create.findViewById(R.id.title)).setText("Shared news");
+    post(main, create);
+    assertTrue(AppHost.runUntil(() -> feedPost(main, "Shared news") != null, 5000));
+    boolean[] flags = server.shareFlags(feedPost(main, "Shared news").id);
+    assertTrue(flags[0] && flags[1]);
+  }
+
+  /** Fills the sign-in stand-in's dialog (Twitter: user name; Facebook: e-mail, name) and presses OK. */
+  static void answerDialog(String... values) {
+    assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    List<EditText> fields = new ArrayList<>();
+    collectFields(dialog.getWindow().getDecorView(), fields);
+    for (int i = 0; i < values.length; i++) {
+      fields.get(i).setText(values[i]);
+    }
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHost.advance(100);
+  }
+
+  private static void collectFields(View view, List<EditText> fields) {
+    if (view instanceof EditText) {
+      fields.add((EditText) view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collectFields(((ViewGroup) view).getChildAt(i), fields);
+      }
+    }
   }
 
   static FeedFragment feed(Activity main) {
