@@ -1,6 +1,8 @@
 package com.pelbetra.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 public class CreatePostTest extends AppTestCase {
   /** Opens the create bar on Main and presses one of its buttons; returns the screen it starts. */
@@ -156,7 +159,7 @@ public class CreatePostTest extends AppTestCase {
   }
 
   /** Runs the capture screen the create screen started: presses its button; its result goes back. */
-  static void capture(Activity create, Class<?> screen, String button) throws Exception {
+  static Intent capture(Activity create, Class<?> screen, String button) throws Exception {
     Intent intent = AppHost.nextStarted(5000);
     assertEquals(screen.getName(), intent.getComponent().getClassName());
     Activity capture = AppHost.launch(intent);
@@ -164,6 +167,7 @@ public class CreatePostTest extends AppTestCase {
     AppHost.advance(100);
     shadowOf(create).receiveResult(intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     AppHost.advance(100);
+    return shadowOf(capture).getResultIntent();
   }
 
   static View findButton(View view, String text) {
@@ -282,6 +286,50 @@ public class CreatePostTest extends AppTestCase {
     assertTrue(AppHost.runUntil(() -> feedPost(main, "Shared news") != null, 5000));
     boolean[] flags = server.shareFlags(feedPost(main, "Shared news").id);
     assertTrue(flags[0] && flags[1]);
+  }
+
+  @Test
+  public void anEmptyPostIsRefusedWithTheServersMessage() throws Exception {
+    Activity main = AppHost.signIn("team@gardenclub.example", "greenthumb1");
+    Activity create = openCreate(main, R.id.text);
+    shadowOf(create).clickMenuItem(R.id.post);
+
+    assertTrue(AppHost.runUntil(() -> "can't be blank".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    assertFalse(create.isFinishing());
+    assertEquals(0, AppHost.app().getPreferences().getUploadQueue().size());
+  }
+
+  @Test
+  public void aRefusedOrCancelledCaptureClosesTheComposeScreen() throws Exception {
+    Activity main = AppHost.signIn("team@gardenclub.example", "greenthumb1");
+    Activity library = openCreate(main, R.id.library);
+    pickFromLibrary(library, "IMG_0002.jpg", jpeg());
+    answerStoragePermission(library, false);
+    assertEquals(library.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+    assertTrue(library.isFinishing());
+
+    addBackCamera();
+    Activity camera = openCreate(main, R.id.image);
+    Intent intent = AppHost.nextStarted(5000);
+    Activity cameraScreen = AppHost.launch(intent);
+    cameraScreen.onBackPressed();
+    shadowOf(camera).receiveResult(intent, shadowOf(cameraScreen).getResultCode(), shadowOf(cameraScreen).getResultIntent());
+    assertTrue(camera.isFinishing());
+  }
+
+  @Test
+  public void theShareTogglesWithoutLinkedAccountsExplainInsteadOfSharing() throws Exception {
+    Activity main = AppHost.signIn("team@gardenclub.example", "greenthumb1");
+    Activity create = openCreate(main, R.id.text);
+    ImageView twitter = (ImageView) create.findViewById(R.id.twitter);
+    twitter.performClick();
+    assertEquals(create.getString(R.string.activity_create_share_on_twitter), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    assertNull(twitter.getColorFilter());
+    ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    AppHost.advance(100);
+    create.findViewById(R.id.facebook).performClick();
+    assertEquals(create.getString(R.string.activity_create_share_on_facebook), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    assertNull(((ImageView) create.findViewById(R.id.facebook)).getColorFilter());
   }
 
   /** Fills the sign-in stand-in's dialog (Twitter: user name; Facebook: e-mail, name) and presses OK. */
