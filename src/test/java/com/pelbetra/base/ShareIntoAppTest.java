@@ -42,12 +42,12 @@ public class ShareIntoAppTest extends AppTestCase {
     assertEquals("Seed catalogue", ((TextView) text.findViewById(R.id.title)).getText().toString());
     assertEquals("Look at these beans", ((TextView) text.findViewById(R.id.body)).getText().toString());
     shadowOf(text).clickMenuItem(R.id.post);
-    assertTrue(AppHost.runUntil(() -> CreatePostTest.feedPost(main, "Seed catalogue") != null, 5000));
-    assertEquals("org.example.notes", CreatePostTest.feedPost(main, "Seed catalogue").source);
+    assertTrue(AppHost.runUntil(() -> CreateHost.feedPost(main, "Seed catalogue") != null, 5000));
+    assertEquals("org.example.notes", CreateHost.feedPost(main, "Seed catalogue").source);
 
-    Activity image = share("image/jpeg", null, null, CreatePostTest.MediaStandIn.add("shared.jpg", CreatePostTest.jpeg()));
+    Activity image = share("image/jpeg", null, null, CreateHost.MediaStandIn.add("shared.jpg", CreateHost.jpeg()));
     assertTrue(AppHost.runUntil(() -> image.findViewById(R.id.image_view).getVisibility() == View.VISIBLE, 5000));
-    Activity video = share("video/mp4", null, null, CreatePostTest.MediaStandIn.add("shared.mp4", CreatePostTest.MP4));
+    Activity video = share("video/mp4", null, null, CreateHost.MediaStandIn.add("shared.mp4", CreateHost.MP4));
     assertTrue(AppHost.runUntil(() -> video.findViewById(R.id.video_view).getVisibility() == View.VISIBLE, 5000));
   }
 

@@ -25,17 +25,17 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 public class UploadQueueTest extends AppTestCase {
-  /** Signs in and takes a photo on the compose screen; returns the compose screen. */
+  private File photo;
+
+  /** Takes a photo on the compose screen and titles the post; returns the compose screen. */
   private Activity photoToPost(Activity main, String title) throws Exception {
-    CreatePostTest.addBackCamera();
+    CreateHost.addBackCamera();
     shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    Activity create = CreatePostTest.openCreate(main, R.id.image);
-    photo = new File(CreatePostTest.capture(create, CameraShimActivity.class, "Capture").getData().getPath());
+    Activity create = CreateHost.openCreate(main, R.id.image);
+    photo = new File(CreateHost.capture(create, CameraShimActivity.class, "Capture").getData().getPath());
     ((TextView) create.findViewById(R.id.title)).setText(title);
     return create;
   }
-
-  private File photo;
 
   @Test
   public void theQueueIsKeptInPreferencesAndResumesAfterARestart() throws Exception {
@@ -49,8 +49,8 @@ public class UploadQueueTest extends AppTestCase {
     ((ExecutorService) ReflectionHelpers.getField(AppHost.app().getUploadManager(), "executorService")).shutdownNow();
     AppHost.app().uploadManager = null;
     Activity restarted = startToMain();
-    assertTrue(AppHost.runUntil(() -> CreatePostTest.feedPost(restarted, "Queued photo") != null, 10000));
-    Post post = CreatePostTest.feedPost(restarted, "Queued photo");
+    assertTrue(AppHost.runUntil(() -> CreateHost.feedPost(restarted, "Queued photo") != null, 10000));
+    Post post = CreateHost.feedPost(restarted, "Queued photo");
     assertEquals(Post.IMAGE, post.postType);
     assertTrue(post.getStandardMedia().contains("/s3/"));
     assertEquals(0, AppHost.app().getPreferences().getUploadQueue().size());
@@ -64,11 +64,11 @@ public class UploadQueueTest extends AppTestCase {
     assertTrue(photo.delete());
     shadowOf(create).clickMenuItem(R.id.post);
 
-    assertFalse(AppHost.runUntil(() -> CreatePostTest.feedPost(main, "Retried photo") != null, 2000));
+    assertFalse(AppHost.runUntil(() -> CreateHost.feedPost(main, "Retried photo") != null, 2000));
     assertEquals(1, AppHost.app().getUploadManager().getCount());
     assertEquals(View.VISIBLE, find(main.getWindow().getDecorView(), ProgressAnimationView.class).getVisibility());
     Files.write(photo.toPath(), bytes);
-    assertTrue(AppHost.runUntil(() -> CreatePostTest.feedPost(main, "Retried photo") != null, 10000));
+    assertTrue(AppHost.runUntil(() -> CreateHost.feedPost(main, "Retried photo") != null, 10000));
     assertEquals(0, AppHost.app().getPreferences().getUploadQueue().size());
   }
 
