@@ -1,6 +1,7 @@
 package com.pelbetra.base.presenters;
 
 import com.pelbetra.base.models.Hashtag;
+import com.pelbetra.base.models.Model;
 import com.pelbetra.base.models.Post;
 import com.pelbetra.base.models.User;
 import com.pelbetra.base.network.ApiService;
@@ -71,16 +72,16 @@ public class DiscoverPresenter extends BasePresenter {
                         DiscoverData discoverData;
                         // If checkIds reports a repeated cursor, the result has null lists and an
                         // unchanged map, so consumers must handle null lists.
-                        if (checkIds(ListUtil.last(postList).id, ListUtil.last(postList).id, ListUtil.last(postList).id, paginationMap)) {
-                            // A cursor moves only when its list holds more than one item. With
-                            // zero or one item, the stored id is kept.
-                            if (postList.size() > 1) {
+                        if (checkIds(lastId(postList), lastId(userList), lastId(hashtagList), paginationMap)) {
+                            // A cursor moves whenever its list holds an item. With an empty list,
+                            // the stored id is kept.
+                            if (postList.size() > 0) {
                                 paginationMap.put("post", ListUtil.last(postList).id);
                             }
-                            if (userList.size() > 1) {
+                            if (userList.size() > 0) {
                                 paginationMap.put("user", ListUtil.last(userList).id);
                             }
-                            if (hashtagList.size() > 1) {
+                            if (hashtagList.size() > 0) {
                                 paginationMap.put("tag", ListUtil.last(hashtagList).id);
                             }
                             discoverData = new DiscoverData(postList, userList, hashtagList, paginationMap);
@@ -159,20 +160,25 @@ public class DiscoverPresenter extends BasePresenter {
         return followsService.unfollow(user);
     }
 
+    /** The id of the list's last item; null for an empty list. */
+    private static String lastId(List<? extends Model> list) {
+        return list.isEmpty() ? null : ListUtil.last(list).id;
+    }
+
     /**
      * Returns false when any id equals the cursor already stored under its key, which means the
-     * page repeats the previous one. A null id throws NullPointerException. A key missing from the
-     * map never matches.
+     * page repeats the previous one. A null id (empty list) or a key missing from the map never
+     * matches.
      */
     protected boolean checkIds(String postId, String userId, String tagId, Map<String, String> paginationMap) {
         boolean result = true;
-        if (postId.equals(paginationMap.get("post"))) {
+        if (postId != null && postId.equals(paginationMap.get("post"))) {
             result = false;
         }
-        if (userId.equals(paginationMap.get("user"))) {
+        if (userId != null && userId.equals(paginationMap.get("user"))) {
             result = false;
         }
-        if (tagId.equals(paginationMap.get("tag"))) {
+        if (tagId != null && tagId.equals(paginationMap.get("tag"))) {
             result = false;
         }
 
