@@ -2,11 +2,11 @@ package com.pelbetra.base;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.pelbetra.base.fragments.DiscoverAllTimeFragment;
+import com.pelbetra.base.fragments.DiscoverContentFragment;
 import com.pelbetra.base.fragments.DiscoverFeaturedFragment;
 import com.pelbetra.base.fragments.DiscoverFragment;
 import com.pelbetra.base.fragments.DiscoverNewFragment;
@@ -21,9 +21,9 @@ import org.junit.Test;
 public class DiscoverTest extends AppTestCase {
   private static final String POST = "Welcome to the Neighbourhood Garden Club!";
   private static final String USER = "The volunteers who run the Neighbourhood Garden Club.";
-  private static final List<Class<?>> PAGES = Arrays.asList(DiscoverVerifiedFragment.class,
-      DiscoverFeaturedFragment.class, DiscoverTrendingFragment.class, DiscoverNewFragment.class,
-      DiscoverAllTimeFragment.class);
+  private static final List<Class<? extends DiscoverContentFragment>> PAGES = Arrays.asList(
+      DiscoverVerifiedFragment.class, DiscoverFeaturedFragment.class, DiscoverTrendingFragment.class,
+      DiscoverNewFragment.class, DiscoverAllTimeFragment.class);
 
   @Test
   public void theFiveTabsShowTheirPostUserAndTagCardsOnce() throws Exception {
@@ -39,7 +39,7 @@ public class DiscoverTest extends AppTestCase {
     for (int tab = 0; tab < tabCards.length; tab++) {
       tabs.getTabAt(tab).performClick();
       assertEquals(tabCards[tab][0], Screens.texts(tabs.getTabAt(tab)).get(0));
-      List<String> cards = settledCards(grid(discover, tab), tabCards[tab].length - 1);
+      List<String> cards = settledCards(Screens.discoverGrid(discover, PAGES.get(tab)), tabCards[tab].length - 1);
       assertEquals(cards.toString(), tabCards[tab].length - 1, cards.size());
       for (int i = 1; i < tabCards[tab].length; i++) {
         assertEquals(cards.toString(), 1, count(cards, tabCards[tab][i]));
@@ -53,7 +53,7 @@ public class DiscoverTest extends AppTestCase {
         "Bring #beans #peas #kale #leeks #chard #radish");
     // Opened again from the launcher, the app loads discover afresh.
     DiscoverFragment discover = Screens.openDiscover(AppHost.startFromLauncher());
-    RecyclerView grid = grid(discover, PAGES.indexOf(DiscoverNewFragment.class));
+    RecyclerView grid = Screens.discoverGrid(discover, DiscoverNewFragment.class);
 
     // Five tags come with the first page; the other three only with the next one, which has no posts.
     List<String> cards = settledCards(grid, 10);
@@ -63,15 +63,6 @@ public class DiscoverTest extends AppTestCase {
         "#radish", "#gardening", "#welcome"}) {
       assertEquals(cards.toString(), 1, count(cards, card));
     }
-  }
-
-  private static RecyclerView grid(DiscoverFragment discover, int tab) {
-    for (Fragment f : discover.getChildFragmentManager().getFragments()) {
-      if (f.getClass() == PAGES.get(tab)) {
-        return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
-      }
-    }
-    throw new AssertionError("no discover page " + tab);
   }
 
   /** The cards of a grid once it has the expected number and scrolling to its end brings no more. */

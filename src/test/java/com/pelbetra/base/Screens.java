@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelbetra.base.activities.TermsActivity;
+import com.pelbetra.base.fragments.DiscoverContentFragment;
 import com.pelbetra.base.fragments.DiscoverFragment;
+import com.pelbetra.base.fragments.TagSearchFragment;
+import com.pelbetra.base.fragments.UserSearchFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,10 +73,35 @@ final class Screens {
     throw new AssertionError("no discover fragment");
   }
 
+  /** The card grid of one discover tab. */
+  static RecyclerView discoverGrid(DiscoverFragment discover, Class<? extends DiscoverContentFragment> tab) {
+    for (Fragment f : discover.getChildFragmentManager().getFragments()) {
+      if (f.getClass() == tab) {
+        return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+      }
+    }
+    throw new AssertionError("no discover tab " + tab.getSimpleName());
+  }
+
   /** Opens the search screen from the discover tab's search box. */
   static Activity openSearch(Activity main) throws Exception {
     openDiscover(main).getView().findViewById(R.id.search).performClick();
     return AppHost.launch(AppHost.nextStarted(5000));
+  }
+
+  /** Taps a tab of the search screen (0 users, 1 verified users, 2 tags) and returns its result list. */
+  static RecyclerView searchTab(Activity search, int tab) {
+    // What tapping the tab does.
+    ((TabLayout) search.findViewById(R.id.tabs)).getTabAt(tab).select();
+    AppHost.advance(100);
+    for (Fragment f : ((FragmentActivity) search).getSupportFragmentManager().getFragments()) {
+      boolean users = f instanceof UserSearchFragment
+          && f.getArguments().getInt(UserSearchFragment.EXTRA_SEARCH_TYPE) == tab;
+      if (users || (f instanceof TagSearchFragment && tab == 2)) {
+        return (RecyclerView) f.getView();
+      }
+    }
+    throw new AssertionError("no search tab " + tab);
   }
 
   /** Taps the link (a #tag, @mention or address) with the given text in the first shown text that has it. */

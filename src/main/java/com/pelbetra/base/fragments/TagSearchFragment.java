@@ -182,7 +182,7 @@ public class TagSearchFragment extends BaseFragment<SearchPresenter>
                 map.put("trending", trending);
                 return map;
             }
-        }).subscribe(new BaseObserver<Map<String, List<Hashtag>>>()
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Map<String, List<Hashtag>>>()
         {
             @Override
             public void onNext(Map<String, List<Hashtag>> objs)
