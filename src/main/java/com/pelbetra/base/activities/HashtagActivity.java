@@ -66,6 +66,7 @@ public class HashtagActivity extends BaseActivity<HashtagPresenter> implements
     // Paired with adapter.unsubscribe in onDestroy.
     adapter.subscribe();
     recyclerView.setAdapter(adapter);
+    recyclerView.setOnLoadMoreListener(this);
     ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     hashtagSubscription = getPresenter()
         .hashtag(getTag())
@@ -115,7 +116,7 @@ public class HashtagActivity extends BaseActivity<HashtagPresenter> implements
   public void onLoadMore() {
     recyclerView.setLoadingMore(true);
     // The next page starts below the oldest post the adapter holds.
-    getPosts(adapter.getMaxId());
+    getPosts(adapter.getMinId());
   }
 
   // PostView.Listener
@@ -203,6 +204,7 @@ public class HashtagActivity extends BaseActivity<HashtagPresenter> implements
           @Override
           public void onNext(List<Post> posts) {
             // Pages accumulate; each response is added after the posts already shown.
+            recyclerView.setLoadingMore(false);
             adapter.addAll(posts);
             adapter.notifyDataSetChanged();
           }
