@@ -2,6 +2,7 @@ package com.pelbetra.base;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -27,7 +28,8 @@ public class DiscoverTest extends AppTestCase {
 
   @Test
   public void theFiveTabsShowTheirPostUserAndTagCardsOnce() throws Exception {
-    DiscoverFragment discover = Screens.openDiscover(Screens.signIn("team@gardenclub.example", "greenthumb1"));
+    Activity main = Screens.signIn("team@gardenclub.example", "greenthumb1");
+    DiscoverFragment discover = Screens.openDiscover(main);
     SmartTabLayout tabs = (SmartTabLayout) discover.getView().findViewById(R.id.tab_strip);
     String[][] tabCards = {
         {"VERIFIED", POST, USER},
@@ -37,9 +39,8 @@ public class DiscoverTest extends AppTestCase {
         {"ALL-TIME", POST, USER, "#gardening", "#welcome"}};
 
     for (int tab = 0; tab < tabCards.length; tab++) {
-      tabs.getTabAt(tab).performClick();
       assertEquals(tabCards[tab][0], Screens.texts(tabs.getTabAt(tab)).get(0));
-      List<String> cards = settledCards(Screens.discoverGrid(discover, PAGES.get(tab)), tabCards[tab].length - 1);
+      List<String> cards = settledCards(showTab(discover, tab), tabCards[tab].length - 1);
       assertEquals(cards.toString(), tabCards[tab].length - 1, cards.size());
       for (int i = 1; i < tabCards[tab].length; i++) {
         assertEquals(cards.toString(), 1, count(cards, tabCards[tab][i]));
@@ -53,16 +54,22 @@ public class DiscoverTest extends AppTestCase {
         "Bring #beans #peas #kale #leeks #chard #radish");
     // Opened again from the launcher, the app loads discover afresh.
     DiscoverFragment discover = Screens.openDiscover(AppHost.startFromLauncher());
-    RecyclerView grid = Screens.discoverGrid(discover, DiscoverNewFragment.class);
 
     // Five tags come with the first page; the other three only with the next one, which has no posts.
-    List<String> cards = settledCards(grid, 10);
+    List<String> cards = settledCards(showTab(discover, PAGES.indexOf(DiscoverNewFragment.class)), 10);
 
     assertEquals(cards.toString(), 10, cards.size());
     for (String card : new String[] {"Seed swap", POST, "#beans", "#peas", "#kale", "#leeks", "#chard",
         "#radish", "#gardening", "#welcome"}) {
       assertEquals(cards.toString(), 1, count(cards, card));
     }
+  }
+
+  /** Taps a tab's title and returns its card grid. */
+  private static RecyclerView showTab(DiscoverFragment discover, int tab) {
+    ((SmartTabLayout) discover.getView().findViewById(R.id.tab_strip)).getTabAt(tab).performClick();
+    AppHost.advance(500);
+    return Screens.discoverGrid(discover, PAGES.get(tab));
   }
 
   /** The cards of a grid once it has the expected number and scrolling to its end brings no more. */

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelbetra.base.activities.HashtagActivity;
 import com.pelbetra.base.fragments.DiscoverFragment;
 import com.pelbetra.base.fragments.DiscoverTrendingFragment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -56,7 +58,8 @@ public class HashtagTest extends AppTestCase {
     Activity search = Screens.openSearch(main);
     RecyclerView tags = Screens.searchTab(search, 2);
     ((TextView) search.findViewById(R.id.search_text)).setText("wel");
-    AppHost.runUntil(() -> Screens.texts(tags).equals(java.util.Arrays.asList("#welcome", "Say hello to the club.")), 5000);
+    AppHost.runUntil(() -> Screens.texts(tags).equals(Arrays.asList("#welcome", "Say hello to the club.")),
+        5000);
     tags.getChildAt(0).performClick();
     assertTagPage(openedHashtag(), "#welcome");
   }
@@ -81,7 +84,7 @@ public class HashtagTest extends AppTestCase {
     return title == null ? null : title.toString();
   }
 
-  private static android.view.View card(RecyclerView grid, String text) {
+  private static View card(RecyclerView grid, String text) {
     for (int i = 0; i < grid.getChildCount(); i++) {
       if (Screens.texts(grid.getChildAt(i)).contains(text)) {
         return grid.getChildAt(i);
