@@ -77,6 +77,11 @@ public class BrowserActivity extends BaseActivity<BrowserPresenter> implements S
     };
 
     @Override
+    public BrowserPresenter onCreatePresenter() {
+        return new BrowserPresenter(getApiService(), getPreferences(), getConfig(), getUploadManager());
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

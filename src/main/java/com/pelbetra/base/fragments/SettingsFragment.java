@@ -168,7 +168,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> {
             .title(getString(R.string.email))
             .currentValue(getCurrentUser().email)
             .placeholder(getString(R.string.email))
-            .inputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            .inputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             .singleline(true)
             .build()
             .observeOn(AndroidSchedulers.mainThread())

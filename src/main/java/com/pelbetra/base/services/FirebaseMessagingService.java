@@ -100,8 +100,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 updateActivity();
                 break;
             case USER_UPDATE:
-                // Assumes a current user is stored. The reloaded user is saved to preferences
-                // before it is published, so listeners that read preferences see the new value.
+                // Signed out, there is no stored user to reload. The reloaded user is saved to
+                // preferences before it is published, so listeners that read preferences see the
+                // new value.
+                if (getPreferences().getCurrentUser() == null) break;
                 getUsersService().user(getPreferences().getCurrentUser().id).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<User>() {
                     @Override
                     public void onNext(User user) {
@@ -253,11 +255,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     /**
-     * Request code is always 0. With FLAG_UPDATE_CURRENT, an existing matching PendingIntent takes
-     * this intent's extras.
+     * The request code comes from the intent with its extras, so each target gets its own
+     * PendingIntent. With FLAG_UPDATE_CURRENT, an existing one for the same target is reused.
      */
     private PendingIntent buildPendingIntent(Intent intent) {
-        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(this, intent.toUri(0).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

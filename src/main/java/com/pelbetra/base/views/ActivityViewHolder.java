@@ -135,7 +135,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder implements PostV
 
         ownerVerified.setVisibility(View.GONE);
         description.setText("");
-        // A new PopupMenu each time, because drawMenu only clears items on the read path.
+        // A new PopupMenu each time, because drawMenu appends to it without clearing.
         menu = new PopupMenu(cntxt, actionButton);
 
         bubble.setVisibility(View.VISIBLE);
@@ -382,11 +382,12 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder implements PostV
     protected void addMenu(int id, String title) { menu.getMenu().add(Menu.NONE, id, Menu.NONE, title); }
 
     /**
-     * The unread path appends without clearing, so call this once per init, on the fresh menu.
+     * Appends without clearing, after the entries the subclass menu() added, so call this once per
+     * init, on the fresh menu.
      */
     protected PopupMenu drawMenu(View anchor, boolean read) {
         if (read == true) {
-            menu.getMenu().clear(); menu.getMenu().add(Menu.NONE, MENU_MARK_UNREAD, Menu.NONE, "Mark unread");
+            menu.getMenu().add(Menu.NONE, MENU_MARK_UNREAD, Menu.NONE, "Mark unread");
         } else {
             menu.getMenu().add(Menu.NONE, MENU_MARK_READ, Menu.NONE, "Mark read");
         }
