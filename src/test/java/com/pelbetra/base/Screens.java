@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,6 +63,14 @@ public final class Screens {
       }
     }
     throw new AssertionError("no " + type.getSimpleName() + " in " + activity);
+  }
+
+  /** The row of a list (the child of its RecyclerView) that holds this view. */
+  public static View rowOf(View view) {
+    while (!(view.getParent() instanceof RecyclerView)) {
+      view = (View) view.getParent();
+    }
+    return view;
   }
 
   /** The first view under root showing exactly this text. */
