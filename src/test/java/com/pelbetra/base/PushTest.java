@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pelbetra.base.activities.PostsActivity;
 import com.pelbetra.base.models.Post;
+import com.pelbetra.base.models.User;
 import com.pelbetra.base.services.FirebaseIdService;
 import com.pelbetra.base.services.FirebaseMessagingService;
 import com.pelbetra.base.views.ActivityRefreshView;
@@ -88,13 +89,15 @@ public class PushTest extends AppTestCase {
     click(bubble);
     assertTrue(waitFor(() -> AppHost.visibleTexts(main).contains("Ann Gardener added you. moments ago")));
 
-    // The stored user is reloaded; the post is fetched again and handed to the screens.
-    push("m2", "Profile changed", null, "collapse_key", "user_update");
-    assertTrue(waitFor(() -> AppHost.app().getPreferences().getCurrentUser().followsCount == 1));
-    List<String> refreshed = Collections.synchronizedList(new ArrayList<>());
-    Post.stream.subscribe(p -> refreshed.add(p.id));
-    push("m3", "Video ready", null, "collapse_key", "media_update", "post_id", welcome);
-    assertTrue(waitFor(() -> refreshed.contains(welcome)));
+    // The post and the user are fetched again and handed to the screens.
+    List<String> posts = Collections.synchronizedList(new ArrayList<>());
+    Post.stream.subscribe(p -> posts.add(p.id));
+    push("m2", "Video ready", null, "collapse_key", "media_update", "post_id", welcome);
+    assertTrue(waitFor(() -> posts.contains(welcome)));
+    List<Long> followers = Collections.synchronizedList(new ArrayList<>());
+    User.stream.subscribe(u -> followers.add(u.followsCount));
+    push("m3", "Profile changed", null, "collapse_key", "user_update");
+    assertTrue(waitFor(() -> followers.contains(1L)));
     assertTrue(notifications().isEmpty());
 
     // Signed out, a user update has no user to reload.
