@@ -1,5 +1,9 @@
 package com.pelbetra.base;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,11 +26,17 @@ public abstract class AppTestCase {
 
   @Before
   public void startServer() throws Exception {
+    // A new process would start with clicks enabled; a click whose re-enabling never ran on the
+    // previous test's main looper would otherwise block every click of this one.
+    Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+    enabled.setAccessible(true);
+    enabled.setBoolean(null, true);
     server = AppHost.startServer();
   }
 
   @After
   public void stopServer() {
+    AppHost.destroyLaunched();
     server.stop();
     ObjectStore.clear();
   }

@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 
 /** Steps through the app's screens that several tests share. */
 public final class Steps {
-  private Screens() {
+  private Steps() {
   }
 
   /** Runs the looper, moving its clock on, until the condition holds; false after 10 s. */
