@@ -100,8 +100,8 @@ public class LikesFragment extends BaseFragment<LikesPresenter> implements Likes
   private void getLikes(String maxId) {
     // Any earlier request is cancelled, so only the latest result reaches the adapter.
     RxUtil.unsubscribe(mSubscription);
-    // getLikes takes the post id, then null, then maxId.
-    mSubscription = getPresenter().getLikes(getPostId(), null, maxId)
+    // getLikes takes the post id, then maxId, then minId.
+    mSubscription = getPresenter().getLikes(getPostId(), maxId, null)
       .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<Like>>() {
         @Override
         public void onNext(List<Like> likes) {

@@ -121,6 +121,7 @@ public class User$$Parcelable
             parcel$$1.writeString(user$$1.email);
             parcel$$1.writeString(user$$1.username);
             parcel$$1.writeLong(user$$1.followingsCount);
+            parcel$$1.writeString(user$$1.id);
         }
     }
 
@@ -234,6 +235,7 @@ public class User$$Parcelable
             user$$5.email = parcel$$3.readString();
             user$$5.username = parcel$$3.readString();
             user$$5.followingsCount = parcel$$3.readLong();
+            user$$5.id = parcel$$3.readString();
             user$$4 = user$$5;
             // The user is also stored under the key read from the parcel. Later back-references
             // use that key.

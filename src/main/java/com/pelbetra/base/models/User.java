@@ -18,7 +18,7 @@ import rx.subjects.PublishSubject;
  * Fields are packed by User$$Parcelable. A new field here needs a matching write and read there,
  * in the same position.
  */
-@Parcel(analyze = User.class)
+@Parcel
 public class User extends Model {
     static final String LOW_RESOLUTION = "low_resolution";
     static final String SQUARE = "square";

@@ -1,0 +1,178 @@
+package com.pelbetra.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pelbetra.base.activities.CameraShimActivity;
+import com.pelbetra.base.activities.PostsActivity;
+import com.pelbetra.base.activities.VideoRecorderShimActivity;
+import com.pelbetra.base.views.ImageCommentView;
+import com.pelbetra.base.views.PostView;
+import com.pelbetra.base.views.VideoCommentView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+
+public class CommentTest extends AppTestCase {
+  /** The host's picture gallery: one PNG picture. */
+  public static class Gallery extends ContentProvider {
+    @Override public boolean onCreate() {
+      return true;
+    }
+
+    @Override public String getType(Uri uri) {
+      return "image/png";
+    }
+
+    @Override public ParcelFileDescriptor openFile(Uri uri, String mode) {
+      try {
+        File picture = File.createTempFile("gallery", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+          android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+              .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+      } catch (java.io.IOException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+
+    @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+      return null;
+    }
+
+    @Override public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override public int delete(Uri uri, String s, String[] a) {
+      return 0;
+    }
+
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) {
+      return 0;
+    }
+  }
+
+  private String bobsComment;
+
+  private PostsActivity openWelcome(String bobComment) throws Exception {
+    Screens.joinOther("Bob Grower", "bob");
+    String bob = Screens.token(server.baseUrl(), "bob");
+    String welcome = Screens.newestPostId(server.baseUrl(), bob, "gardenclub");
+    if (bobComment != null) {
+      bobsComment = Screens.postAs(server.baseUrl(), bob, bobComment, welcome, null);
+    }
+    Screens.signInTeam();
+    PostsActivity post = (PostsActivity) Screens.openLink(server.baseUrl(), "posts/" + welcome);
+    Screens.waitForText(Screens.root(post), "Welcome to the Neighbourhood");
+    return post;
+  }
+
+  private static void type(Activity post, String text) {
+    ((EditText) post.findViewById(R.id.txt_input)).append(text);
+  }
+
+  /** Posts what the comment bar holds and returns the new comment's view once it shows. */
+  private static PostView send(Activity post, String body) {
+    Screens.click(post.findViewById(R.id.btn_post));
+    TextView shown = Screens.scrollToText(Screens.root(post),
+        (android.support.v7.widget.RecyclerView) Screens.withId(Screens.root(post), R.id.recycler_view).get(0), body);
+    assertNotNull(body, shown);
+    return Screens.up(shown, PostView.class);
+  }
+
+  /** Runs the capture screen the app started (the camera stand-in) and hands its result back. */
+  private static void capture(PostsActivity post, Class<? extends Activity> shim) throws Exception {
+    Intent started = AppHost.nextStarted(5000);
+    assertEquals(shim.getName(), started.getComponent().getClassName());
+    Activity camera = AppHost.launch(started);
+    View captureButton = Screens.all(Screens.root(camera), v -> v instanceof Button
+        && "Capture".contentEquals(((Button) v).getText())).get(0);
+    Screens.click(captureButton);
+    AppHost.runUntil(camera::isFinishing, 5000);
+    shadowOf(post).receiveResult(started, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    AppHost.runUntil(() -> false, 500);
+  }
+
+  @Test
+  public void aTextCommentAndAReplyAppear() throws Exception {
+    PostsActivity post = openWelcome("Lovely tomatoes this year");
+
+    type(post, "Thanks for the warm welcome");
+    send(post, "Thanks for the warm welcome");
+
+    PostView bobs = Screens.up(Screens.waitForText(Screens.root(post), "Lovely tomatoes"), PostView.class);
+    Screens.click(bobs.findViewById(R.id.reply));
+    assertEquals(View.VISIBLE, post.findViewById(R.id.reply_to_bar).getVisibility());
+    type(post, "which variety?");
+    send(post, "which variety?");
+    JsonObject comment = Screens.post(server.baseUrl(), Screens.token(server.baseUrl(), "bob"), bobsComment);
+    assertEquals(1, comment.get("children_count").getAsInt());
+    assertEquals("which variety?", comment.getAsJsonArray("latest_comments").get(0).getAsJsonObject().get("body").getAsString());
+  }
+
+  @Test
+  public void commentsWithAPhotoAVideoAGalleryPictureAndAGifAppear() throws Exception {
+    Camera.CameraInfo back = new Camera.CameraInfo();
+    back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+    ShadowCamera.addCameraInfo(0, back);
+    Robolectric.buildContentProvider(Gallery.class).create("gallery.host");
+    shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    PostsActivity post = openWelcome(null);
+
+    Screens.click(post.findViewById(R.id.btn_toggle));
+    Screens.click(post.findViewById(R.id.btn_photo));
+    capture(post, CameraShimActivity.class);
+    type(post, "Our raised beds");
+    assertEquals(ImageCommentView.class, send(post, "Our raised beds").getClass());
+
+    Screens.click(post.findViewById(R.id.btn_toggle));
+    Screens.click(post.findViewById(R.id.btn_video));
+    capture(post, VideoRecorderShimActivity.class);
+    type(post, "A walk round the plot");
+    assertEquals(VideoCommentView.class, send(post, "A walk round the plot").getClass());
+
+    Screens.click(post.findViewById(R.id.btn_toggle));
+    Screens.click(post.findViewById(R.id.btn_gallery));
+    Intent pick = AppHost.nextStarted(5000);
+    assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+    shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.host/1")));
+    AppHost.runUntil(() -> post.findViewById(R.id.btn_media_close).getVisibility() == View.VISIBLE, 5000);
+    type(post, "From last summer");
+    assertEquals(ImageCommentView.class, send(post, "From last summer").getClass());
+
+    Screens.click(post.findViewById(R.id.btn_toggle));
+    Screens.click(post.findViewById(R.id.btn_gif));
+    AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+    ((EditText) Screens.all(picker.getWindow().getDecorView(), v -> v instanceof EditText).get(0))
+        .setText("https://media.giphy.example/dancing-carrot.gif");
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppHost.runUntil(() -> false, 500);
+    type(post, "Harvest dance");
+    assertEquals(ImageCommentView.class, send(post, "Harvest dance").getClass());
+  }
+}
