@@ -92,12 +92,12 @@ public class CommentTest extends AppTestCase {
     return post;
   }
 
-  private static void type(Activity post, String text) {
+  static void type(Activity post, String text) {
     ((EditText) post.findViewById(R.id.txt_input)).append(text);
   }
 
   /** Posts what the comment bar holds and returns the new comment's view once it shows. */
-  private static PostView send(Activity post, String body) {
+  static PostView send(Activity post, String body) {
     Screens.click(post.findViewById(R.id.btn_post));
     TextView shown = Screens.scrollToText(Screens.root(post),
         (android.support.v7.widget.RecyclerView) Screens.withId(Screens.root(post), R.id.recycler_view).get(0), body);
@@ -106,7 +106,7 @@ public class CommentTest extends AppTestCase {
   }
 
   /** Runs the capture screen the app started (the camera stand-in) and hands its result back. */
-  private static void capture(PostsActivity post, Class<? extends Activity> shim) throws Exception {
+  static void capture(PostsActivity post, Class<? extends Activity> shim) throws Exception {
     Intent started = AppHost.nextStarted(5000);
     assertEquals(shim.getName(), started.getComponent().getClassName());
     Activity camera = AppHost.launch(started);

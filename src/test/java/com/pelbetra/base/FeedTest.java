@@ -2,6 +2,8 @@ package com.pelbetra.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +12,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import android.webkit.WebView;
+
+import com.pelbetra.base.activities.BrowserActivity;
 import com.pelbetra.base.fragments.FeedFragment;
 import com.pelbetra.base.views.EndlessRecyclerView;
 
@@ -47,8 +52,8 @@ public class FeedTest extends AppTestCase {
     View feed = feed(main);
     assertNotNull(Screens.waitForText(feed, "Welcome to the Neighbourhood"));
 
-    Screens.follow(server.baseUrl(), "bob");
     String bob = Screens.token(server.baseUrl(), "bob");
+    Screens.follow(server.baseUrl(), "bob", bob);
     for (int i = 1; i <= 21; i++) {
       Screens.postAs(server.baseUrl(), bob, "Bob's tip " + i);
     }
@@ -76,5 +81,23 @@ public class FeedTest extends AppTestCase {
     expected.add("Welcome to the Neighbourhood Garden Club!");
     assertEquals(expected, new ArrayList<>(seen));
     assertEquals(1 + 22, list.getAdapter().getItemCount());
+  }
+
+  @Test
+  public void theBannerOpensItsLinkInTheBrowserAndStaysDismissed() throws Exception {
+    Activity main = Screens.signInTeam();
+    View feed = feed(main);
+    Screens.click(Screens.waitForText(feed, "Spring seed swap"));
+    Activity browser = Screens.next(BrowserActivity.class);
+    assertEquals(server.baseUrl() + "banners/seed-swap",
+        shadowOf((WebView) browser.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+    Screens.click(feed.findViewById(R.id.view_adapter_delegate_banner_button));
+    AppHost.advance(1000);
+    assertTrue(AppHost.runUntil(() -> Screens.all(feed, v -> v instanceof TextView
+        && "Spring seed swap".contentEquals(((TextView) v).getText())).isEmpty(), 5000));
+    pull(feed.findViewById(R.id.fragment_feed_swipe_refresh));
+    assertNotNull(Screens.waitForText(feed, "Welcome to the Neighbourhood"));
+    assertNull(Screens.waitForText(feed, "Spring seed swap"));
   }
 }

@@ -159,9 +159,14 @@ final class Screens {
 
   /** A user token of a member, from the server's password grant. */
   static String token(String base, String username) throws Exception {
+    return token(base, username, "secret12");
+  }
+
+  /** A user token of a member, from the server's password grant. */
+  static String token(String base, String username, String password) throws Exception {
     String basic = java.util.Base64.getEncoder().encodeToString("stub-client:stub-secret".getBytes(StandardCharsets.UTF_8));
     HttpURLConnection c = (HttpURLConnection) new URL(base + "oauth/token?grant_type=password&username=" + username
-        + "&password=secret12").openConnection();
+        + "&password=" + password).openConnection();
     c.setRequestMethod("POST");
     c.setRequestProperty("Authorization", "Basic " + basic);
     try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
@@ -177,14 +182,20 @@ final class Screens {
   }
 
   /** Opens the member's profile from a link, as a browser would, and taps Follow. */
-  static void follow(String base, String username) throws Exception {
+  static void follow(String base, String username, String token) throws Exception {
     Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(base + "users/" + username));
     view.setComponent(view.resolveActivity(AppHost.app().getPackageManager()));
     Activity profile = AppHost.launch(view);
     View toggle = waitForId(root(profile), R.id.action_toggle);
     AppHost.runUntil(() -> false, 1000);
     click(toggle);
-    AppHost.runUntil(() -> false, 1500);
+    AppHost.runUntil(() -> {
+      try {
+        return http("GET", base + "api/v1/users/" + username + "/followers", token, null, null).contains("\"followable_id\"");
+      } catch (Exception e) {
+        return false;
+      }
+    }, 5000);
     profile.finish();
   }
 

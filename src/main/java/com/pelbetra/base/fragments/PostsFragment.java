@@ -271,6 +271,7 @@ public class PostsFragment extends BaseFragment<PostsPresenter>
                             adapter.add(0, (Post) data[0]);
                         }
                         adapter.insertAtTop((List<Post>) data[1]);
+                        adapter.notifyDataSetChanged();
                         // The list is pinned to the bottom only after the first batch. Later pages
                         // of older replies are inserted at the top without moving the view back to
                         // the end.

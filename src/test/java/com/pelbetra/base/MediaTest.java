@@ -1,0 +1,84 @@
+package com.pelbetra.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.pelbetra.base.activities.FullscreenMediaActivity;
+import com.pelbetra.base.activities.PostsActivity;
+import com.pelbetra.base.views.ImagePostView;
+import com.pelbetra.base.views.VideoPostView;
+
+import org.junit.Test;
+
+public class MediaTest extends AppTestCase {
+  /** Lets the app run the started activity and hands its result back to the caller. */
+  private static void returnResult(Activity caller, Intent started, Activity screen) {
+    AppHost.runUntil(screen::isFinishing, 5000);
+    assertTrue(screen.isFinishing());
+    shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    AppHost.runUntil(() -> false, 500);
+  }
+
+  @Test
+  public void theFullscreenPhotoTogglesItsControlsAndAsksThePostScreenForAReply() throws Exception {
+    Screens.joinOther("Bob Grower", "bob");
+    String bob = Screens.token(server.baseUrl(), "bob");
+    String photo = Screens.postAs(server.baseUrl(), bob, "First courgette", null, server.baseUrl() + "seed/team-cover.png");
+    Screens.signInTeam();
+    PostsActivity post = (PostsActivity) Screens.openLink(server.baseUrl(), "posts/" + photo);
+    ImagePostView image = Screens.up(Screens.waitForText(Screens.root(post), "First courgette"), ImagePostView.class);
+
+    Screens.click(image.getViewHolder().mImageView);
+    Intent open = AppHost.nextStarted(5000);
+    assertEquals(FullscreenMediaActivity.class.getName(), open.getComponent().getClassName());
+    Activity fullscreen = AppHost.launch(open);
+    PhotoView zoom = (PhotoView) Screens.waitForId(Screens.root(fullscreen), R.id.photo_view);
+    View close = fullscreen.findViewById(R.id.close);
+    assertEquals(1f, close.getAlpha(), 0f);
+    long now = android.os.SystemClock.uptimeMillis();
+    zoom.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+    zoom.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+    AppHost.advance(1500);
+    assertEquals(0f, close.getAlpha(), 0f);
+
+    Screens.click(fullscreen.findViewById(R.id.comments_icon));
+    returnResult(post, open, fullscreen);
+    assertEquals(View.VISIBLE, post.findViewById(R.id.reply_to_bar).getVisibility());
+    assertEquals(photo, post.findViewById(R.id.reply_to_bar).getTag());
+  }
+
+  @Test
+  public void theVideoPlaysInlineAndKeepsItsPositionThroughFullscreen() throws Exception {
+    Screens.joinOther("Bob Grower", "bob");
+    String bob = Screens.token(server.baseUrl(), "bob");
+    String clip = Screens.postAs(server.baseUrl(), bob, "Bees on the lavender", null, server.baseUrl() + "media/bees.m3u8");
+    Screens.signInTeam();
+    PostsActivity post = (PostsActivity) Screens.openLink(server.baseUrl(), "posts/" + clip);
+    android.widget.TextView text = Screens.waitForText(Screens.root(post), "Bees on the lavender");
+    System.out.println("VIDEO: " + text + " " + AppHost.visibleTexts(post));
+    VideoPostView video = Screens.up(text, VideoPostView.class);
+    assertTrue(video.isPlaying());
+    AppHost.advance(4000);
+    assertTrue(video.getPosition() >= 4000);
+
+    Screens.click(video.getViewHolder().fullscreen);
+    Intent open = AppHost.nextStarted(5000);
+    assertFalse(video.isPlaying());
+    Activity fullscreen = AppHost.launch(open);
+    assertNotNull(Screens.waitForId(Screens.root(fullscreen), R.id.video_view_fragment));
+    AppHost.advance(3000);
+    Screens.click(fullscreen.findViewById(R.id.close));
+    returnResult(post, open, fullscreen);
+
+    assertTrue(video.isPlaying());
+    assertTrue("position " + video.getPosition(), video.getPosition() >= 7000);
+  }
+}
