@@ -72,11 +72,14 @@ public class PostMenuTest extends AppTestCase {
     String welcome = Screens.newestPostId(server.baseUrl(), bob, "gardenclub");
     String bobsPost = Screens.postAs(server.baseUrl(), bob, "Slugs ate my lettuce", null, null);
     Activity main = Screens.signInTeam();
-    Screens.follow(server.baseUrl(), "bob", bob);
     View feed = FeedTest.feed(main);
+    Screens.waitForText(feed, "Welcome to the");
+    Screens.follow(server.baseUrl(), "bob", bob);
     FeedTest.pull(feed.findViewById(R.id.fragment_feed_swipe_refresh));
 
-    PostCardView bobsCard = Screens.up(Screens.waitForText(feed, "Slugs ate my lettuce"), PostCardView.class);
+    assertTrue(Screens.http("GET", server.baseUrl() + "api/v1/users/bob/followers", bob, null, null).contains("gardenclub"));
+    PostCardView bobsCard = Screens.up(Screens.scrollToText(feed, (android.support.v7.widget.RecyclerView) feed.findViewById(
+        R.id.fragment_feed_recycler), "Slugs ate my lettuce"), PostCardView.class);
     Screens.click(bobsCard.findViewById(R.id.view_post_action_share));
     Intent chooser = AppHost.nextStarted(3000);
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

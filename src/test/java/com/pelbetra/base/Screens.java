@@ -187,6 +187,7 @@ final class Screens {
     view.setComponent(view.resolveActivity(AppHost.app().getPackageManager()));
     Activity profile = AppHost.launch(view);
     View toggle = waitForId(root(profile), R.id.action_toggle);
+    waitForText(root(profile), "@" + username);
     AppHost.runUntil(() -> false, 1000);
     click(toggle);
     AppHost.runUntil(() -> {
