@@ -125,7 +125,8 @@ public class CommentTest extends AppTestCase {
     type(post, "Thanks for the warm welcome");
     send(post, "Thanks for the warm welcome");
 
-    PostView bobs = Screens.up(Screens.waitForText(Screens.root(post), "Lovely tomatoes"), PostView.class);
+    PostView bobs = Screens.up(Screens.scrollToText(Screens.root(post), (android.support.v7.widget.RecyclerView)
+        Screens.withId(Screens.root(post), R.id.recycler_view).get(0), "Lovely tomatoes"), PostView.class);
     Screens.click(bobs.findViewById(R.id.reply));
     assertEquals(View.VISIBLE, post.findViewById(R.id.reply_to_bar).getVisibility());
     type(post, "which variety?");
