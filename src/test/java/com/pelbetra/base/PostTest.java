@@ -1,0 +1,53 @@
+package com.pelbetra.base;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelbetra.base.activities.PostsActivity;
+
+import org.junit.Test;
+
+public class PostTest extends AppTestCase {
+  @Test
+  public void thePostScreenOpensFromACardAndFromALinkWithItsComments() throws Exception {
+    FeedSteps.joinOther("Bob Grower", "bob");
+    String bob = FeedSteps.token(server.baseUrl(), "bob");
+    String welcome = FeedSteps.newestPostId(server.baseUrl(), bob, "gardenclub");
+    FeedSteps.postAs(server.baseUrl(), bob, "Lovely tomatoes this year", welcome, null);
+    Activity main = FeedSteps.signInTeam();
+
+    FeedSteps.click(FeedSteps.waitForText(FeedTest.feed(main), "Welcome to the Neighbourhood"));
+    PostsActivity fromCard = FeedSteps.next(PostsActivity.class);
+    assertNotNull(FeedSteps.waitForText(FeedSteps.root(fromCard), "Welcome to the Neighbourhood"));
+    assertNotNull(FeedSteps.waitForText(FeedSteps.root(fromCard), "Lovely tomatoes this year"));
+
+    Activity fromLink = FeedSteps.openLink(server.baseUrl(), "posts/" + welcome);
+    assertNotNull(FeedSteps.waitForText(FeedSteps.root(fromLink), "Welcome to the Neighbourhood"));
+    assertNotNull(FeedSteps.waitForText(FeedSteps.root(fromLink), "Lovely tomatoes this year"));
+  }
+
+  @Test
+  public void aCommentsRepliesOpenFromPreviousRepliesAndLoadMore() throws Exception {
+    FeedSteps.joinOther("Bob Grower", "bob");
+    String bob = FeedSteps.token(server.baseUrl(), "bob");
+    String welcome = FeedSteps.newestPostId(server.baseUrl(), bob, "gardenclub");
+    String comment = FeedSteps.postAs(server.baseUrl(), bob, "Which seeds do you swap?", welcome, null);
+    for (int i = 1; i <= 23; i++) {
+      FeedSteps.postAs(server.baseUrl(), bob, "Reply " + i + ".", comment, null);
+    }
+    FeedSteps.signInTeam();
+
+    Activity post = FeedSteps.openLink(server.baseUrl(), "posts/" + welcome);
+    View root = FeedSteps.root(post);
+    assertNotNull(FeedSteps.waitForText(root, "Reply 23."));
+    FeedSteps.click(FeedSteps.waitForText(root, "20 previous replies"));
+
+    assertNotNull(FeedSteps.waitForText(root, "Reply 4."));
+    assertNull(FeedSteps.waitForText(root, "Reply 3."));
+    FeedSteps.click(FeedSteps.waitForText(root, "more replies"));
+    assertNotNull(FeedSteps.waitForText(root, "Reply 1."));
+  }
+}
