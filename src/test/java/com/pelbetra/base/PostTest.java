@@ -2,8 +2,10 @@ package com.pelbetra.base;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelbetra.base.activities.PostsActivity;
@@ -49,5 +51,16 @@ public class PostTest extends AppTestCase {
     assertNull(FeedSteps.waitForText(root, "Reply 3."));
     FeedSteps.click(FeedSteps.waitForText(root, "more replies"));
     assertNotNull(FeedSteps.waitForText(root, "Reply 1."));
+
+    // Back on the post, a new comment still reaches the post's own list (newest first, on top).
+    post.onBackPressed();
+    AppHost.advance(1000);
+    CommentTest.type(post, "Tomato seeds, mostly");
+    FeedSteps.click(post.findViewById(R.id.btn_post));
+    RecyclerView list = (RecyclerView) FeedSteps.withId(root, R.id.recycler_view).get(0);
+    assertTrue(AppHost.runUntil(() -> {
+      list.scrollToPosition(1);
+      return AppHost.visibleTexts(post).contains("Tomato seeds, mostly");
+    }, 10000));
   }
 }

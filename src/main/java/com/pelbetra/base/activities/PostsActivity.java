@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -116,6 +117,12 @@ public class PostsActivity extends BaseActivity<PostsPresenter> implements Reply
       gifLibrary = new GiphyLibrary();
 
       setupViews();
+      // Popping the replies fragment gives the one refresh slot back to the fragment below it.
+      getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        @Override public void onBackStackChanged() {
+          getPostsFragment().listenForRefresh();
+        }
+      });
 
       if (getIntent().getBooleanExtra(EXTRA_SHOW_KEYBOARD, false)) {
         commentBar.showKeyboard();

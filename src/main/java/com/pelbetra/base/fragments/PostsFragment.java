@@ -153,31 +153,39 @@ public class PostsFragment extends BaseFragment<PostsPresenter>
         // RuntimeException.
         try {
             replyCreator = (ReplyCreator) getActivity();
-            replyCreator.setRefreshListener(new ReplyCreator.Refreshable() {
-                @Override
-                public void refresh(boolean refresh) {
-                    onRefresh();
-
-                    // A refresh with the flag set also scrolls to the top comment.
-                    if (refresh) {
-                        scrollToTop();
-                    }
-                }
-
-                @Override
-                public void onReply(boolean smoothScrollTo, String pos) {
-                    // This callback can arrive before onViewCreated builds the adapter.
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
-                        if (smoothScrollTo) {
-                            smoothScrollToComment(pos);
-                        }
-                    }
-                }
-            });
+            listenForRefresh();
         } catch (ClassCastException e) {
             throw new RuntimeException("PostFragment expects interface - ReplyCreator.class");
         }
+    }
+
+    /**
+     * Makes this fragment the host's one refresh listener. The host calls it again when a popped
+     * replies fragment hands the slot back.
+     */
+    public void listenForRefresh() {
+        replyCreator.setRefreshListener(new ReplyCreator.Refreshable() {
+            @Override
+            public void refresh(boolean refresh) {
+                onRefresh();
+
+                // A refresh with the flag set also scrolls to the top comment.
+                if (refresh) {
+                    scrollToTop();
+                }
+            }
+
+            @Override
+            public void onReply(boolean smoothScrollTo, String pos) {
+                // This callback can arrive before onViewCreated builds the adapter.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                    if (smoothScrollTo) {
+                        smoothScrollToComment(pos);
+                    }
+                }
+            }
+        });
     }
 
     @Override public void onRefresh() {
