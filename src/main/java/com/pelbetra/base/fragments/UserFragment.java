@@ -143,7 +143,6 @@ public class UserFragment extends BaseFragment<UserContract.Presenter>
         this.community = community;
 
         getPresenter().loadUser();
-        setupTabLayout(community);
     }
 
     @Override
@@ -167,6 +166,10 @@ public class UserFragment extends BaseFragment<UserContract.Presenter>
         // This is read later by follow, displayGroups and the pager adapter, which passes its
         // value when it builds each page fragment.
         isCurrentUser = isCurrent;
+        // The tabs are built once, after the user is known, so the page fragments get that value.
+        if (adapter == null) {
+            setupTabLayout(community);
+        }
 
         Map<String, Object> props = new HashMap<>();
         props.put("verified", user.verified);
@@ -221,7 +224,7 @@ public class UserFragment extends BaseFragment<UserContract.Presenter>
 
     @Override
     public void social(com.pelbetra.base.models.User user, View view) {
-        socialExtension.show(false, user, view);
+        socialExtension.show(isCurrentUser, user, view);
     }
 
     @Override

@@ -248,6 +248,6 @@ public class UserPostsFragment extends BaseFragment<UserPostsContract.Presenter>
 
     @Override
     public void onFlagPost(Post post) {
-        getPresenter().likePost(post);
+        getPresenter().flagPost(post);
     }
 }

@@ -121,6 +121,8 @@ public class UserActivityFeedPresenter extends BasePresenter implements UserActi
         canLoadMore = true;
 
         clearSubscriptions();
+        // Clearing also ended the change listener, so it is registered again.
+        listenForChanges();
         addSubscription(buildActivitySubscription(new Action1<List<UserActivityGroup>>() {
             @Override
             public void call(List<UserActivityGroup> activityGroups) {

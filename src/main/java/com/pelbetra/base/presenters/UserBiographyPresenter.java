@@ -13,10 +13,11 @@ import com.pelbetra.base.utils.Preferences;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
- * Presents the biography of one user. It displays users from both loadUser and the shared
- * User.stream.
+ * Presents the biography of one user. It displays the user from loadUser and that user's updates
+ * on the shared User.stream.
  */
 public class UserBiographyPresenter extends BasePresenter implements UserBiographyContract.Presenter {
     private UserBiographyContract.View view;
@@ -44,12 +45,17 @@ public class UserBiographyPresenter extends BasePresenter implements UserBiograp
         // Listen for events that impact the user
         addSubscription(
                 User.stream
+                        .filter(new Func1<User, Boolean>() {
+                            @Override
+                            public Boolean call(User user) {
+                                return user.id.equals(userId);
+                            }
+                        })
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<User>() {
                             @Override
                             public void onNext(User user) {
-                                // Every user emitted on User.stream is displayed. No filter on
-                                // userId is applied here.
+                                // Only updates to the viewed user reach here.
                                 if (view != null)
                                     view.displayUser(user);
                             }

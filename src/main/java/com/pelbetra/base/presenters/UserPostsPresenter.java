@@ -116,6 +116,8 @@ public class UserPostsPresenter extends BasePresenter implements UserPostsContra
         canLoadMore = true;
 
         clearSubscriptions();
+        // Clearing also ended the change listener, so it is registered again.
+        listenForChanges();
         addSubscription(buildPostsSubscription(new Action1<List<Post>>() {
             @Override
             public void call(List<Post> posts) {
