@@ -6,7 +6,11 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageButton;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.Html;
+import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +25,7 @@ import butterknife.OnClick;
 import com.amplitude.api.Amplitude;
 import com.bumptech.glide.Glide;
 import com.pelbetra.base.R;
+import com.pelbetra.base.activities.FollowsActivity;
 import com.pelbetra.base.models.Group;
 import com.pelbetra.base.models.User;
 import com.pelbetra.base.utils.AndroidUtil;
@@ -240,10 +245,16 @@ public class UserHeaderView
             {
                 // fromHtml lets the string resource carry markup. The arguments are
                 // followingsCount, then followsCount.
-                followCount.setText(Html.fromHtml(
+                // Each half of the text opens its list: following before the dot, followers after.
+                SpannableString stats = new SpannableString(Html.fromHtml(
                         getContext().getString(R.string.view_user_header_follow_stats,
                                 user.followingsCount,
                                 user.followsCount)));
+                int dot = stats.toString().indexOf('·');
+                stats.setSpan(new FollowsSpan(FollowsActivity.FOLLOW_TYPE_FOLLOWING), 0, dot, 0);
+                stats.setSpan(new FollowsSpan(FollowsActivity.FOLLOW_TYPE_FOLLOWERS), dot + 1, stats.length(), 0);
+                followCount.setText(stats);
+                followCount.setMovementMethod(LinkMovementMethod.getInstance());
             }
 
             // The social button is hidden only for the current user with no twitter, instagram or
@@ -274,6 +285,31 @@ public class UserHeaderView
                 // next redraw.
                 buttonAnimationView.drawCurrentState(user.isFollowing());
             }
+        }
+    }
+
+    /**
+     * Opens the followers or following list of the shown user.
+     */
+    private class FollowsSpan extends ClickableSpan
+    {
+        private final int followType;
+
+        FollowsSpan(int followType)
+        {
+            this.followType = followType;
+        }
+
+        @Override
+        public void onClick(View widget)
+        {
+            getContext().startActivity(IntentFactory.follows(getContext(), user.id, followType));
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds)
+        {
+            // Keeps the header's text colour, without the link colour and underline.
         }
     }
 
