@@ -357,6 +357,9 @@ final class State {
   }
 
   // ---------------------------------------------------------------- paging (spec 0.4)
+  /** Items per page when the request sends no count (StubApiServer.setPageSize). */
+  static volatile int pageSize = 20;
+
   /**
    * Pages an ordered list: no cursor gives the first n; a cursor found gives the n after it; a cursor
    * not found gives, for id-ordered lists (desc = true/false), the items past it numerically, and
@@ -364,7 +367,7 @@ final class State {
    */
   static <T> List<T> page(List<T> items, Function<T, String> idOf, String maxId, String minId,
                           String count, Boolean desc) {
-    int n = 20;
+    int n = pageSize;
     try {
       int c = Integer.parseInt(count == null ? "" : count.trim());
       if (c >= 1 && c <= 100) {

@@ -99,6 +99,12 @@ public final class StubApiServer {
   public void stop() {
     server.stop(0);
     executor.shutdownNow();
+    State.pageSize = 20;
+  }
+
+  /** Items per page of the lists when the app sends no count (default 20, restored by stop()). */
+  public void setPageSize(int size) {
+    State.pageSize = size;
   }
 
   /** With false, any non-empty Basic value is accepted at /oauth/token (default: true, checked). */
