@@ -22,7 +22,6 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubApiServer;
 
@@ -32,9 +31,6 @@ import stubserver.StubApiServer;
  * runs the main looper while the app's network threads work.
  */
 public final class AppHost {
-  /** The activities launched here, destroyed after each test as Android does when the task ends. */
-  private static final List<ActivityController<? extends Activity>> LAUNCHED = new ArrayList<>();
-
   private AppHost() {
   }
 
@@ -65,23 +61,7 @@ public final class AppHost {
   /** Creates, starts and resumes the activity the intent names, as Android would. */
   public static Activity launch(Intent intent) throws ClassNotFoundException {
     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-    LAUNCHED.add(controller);
-    return controller.setup().get();
-  }
-
-  /** Destroys every activity launched here that is still alive, so none outlives its test. */
-  public static void destroyLaunched() {
-    for (ActivityController<? extends Activity> controller : LAUNCHED) {
-      if (!controller.get().isDestroyed()) {
-        try {
-          controller.pause().stop().destroy();
-        } catch (RuntimeException e) {
-          controller.destroy();
-        }
-      }
-    }
-    LAUNCHED.clear();
+    return Robolectric.buildActivity(type, intent).setup().get();
   }
 
   /** Runs the main looper (and lets the app's threads work) until the condition holds or the time is up. */

@@ -1,8 +1,17 @@
 package com.pelbetra.base;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +43,29 @@ public abstract class AppTestCase {
     server = AppHost.startServer();
   }
 
+  /**
+   * Ends every open screen, as Android does when a process goes away: screens left open would
+   * otherwise still answer the app-wide streams (users, posts, sign-out) in the next test and call
+   * its server with their old session. Then stops the server.
+   */
   @After
   public void stopServer() {
-    AppHost.destroyLaunched();
+    Instrumentation host = InstrumentationRegistry.getInstrumentation();
+    for (Stage stage : Arrays.asList(Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED)) {
+      for (Activity activity : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))) {
+        try {
+          if (stage == Stage.RESUMED) {
+            host.callActivityOnPause(activity);
+          }
+          if (stage == Stage.RESUMED || stage == Stage.PAUSED || stage == Stage.STARTED) {
+            host.callActivityOnStop(activity);
+          }
+          host.callActivityOnDestroy(activity);
+        } catch (RuntimeException ignored) {
+          // a screen that fails to end is left as it is
+        }
+      }
+    }
     server.stop();
     ObjectStore.clear();
   }

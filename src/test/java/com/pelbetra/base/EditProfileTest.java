@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-public class EditProfileTest extends ScreensTestCase {
+public class EditProfileTest extends AppTestCase {
   @Test
   public void nameBiographySocialLinksIconAndCoverAreSavedAndShown() throws Exception {
     Activity main = People.join("Ann Gardener", "ann");

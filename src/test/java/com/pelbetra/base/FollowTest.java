@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-public class FollowTest extends ScreensTestCase {
+public class FollowTest extends AppTestCase {
   @Test
   public void followingAMemberFromTheirProfileChangesTheButtonAndBothUsersCounts() throws Exception {
     People.logOut(People.join("Cora Planter", "cora"));

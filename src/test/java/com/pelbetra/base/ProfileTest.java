@@ -22,7 +22,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class ProfileTest extends ScreensTestCase {
+public class ProfileTest extends AppTestCase {
   private static final String WELCOME = "Welcome to the Neighbourhood Garden Club!";
   private static final String TEAM_BIO = "The volunteers who run the Neighbourhood Garden Club.";
 
