@@ -110,16 +110,23 @@ final class People {
     return AppHost.runUntil(() -> AppHost.visibleTexts(activity).contains(text), 8000);
   }
 
-  /** Clicks a view of the screen (the first with the id that is shown) and lets the app work. */
+  /** Clicks a view of the screen (the first with the id that is shown, once shown) and lets the app work. */
   static void click(Activity activity, int id) {
-    for (View v : views(activity.getWindow().getDecorView())) {
-      if (v.getId() == id && v.isShown()) {
-        v.performClick();
-        AppHost.runUntil(() -> false, 500);
-        return;
+    View[] shown = new View[1];
+    AppHost.runUntil(() -> {
+      for (View v : views(activity.getWindow().getDecorView())) {
+        if (v.getId() == id && v.isShown()) {
+          shown[0] = v;
+          return true;
+        }
       }
+      return false;
+    }, 8000);
+    if (shown[0] == null) {
+      throw new AssertionError("no view shown with id " + activity.getResources().getResourceEntryName(id));
     }
-    throw new AssertionError("no view shown with id " + activity.getResources().getResourceEntryName(id));
+    shown[0].performClick();
+    AppHost.runUntil(() -> false, 500);
   }
 
   /** Taps the clickable part of a text view that covers the given words. */
