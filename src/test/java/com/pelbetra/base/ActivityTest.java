@@ -63,7 +63,8 @@ public class ActivityTest extends AppTestCase {
     AppHost.advance(500);
     Activity profile = next();
     assertEquals(UserActivity.class, profile.getClass());
-    waitFor(() -> profile.findViewById(R.id.user_header_view_notifications_button).isShown());
+    waitFor(() -> profile.findViewById(R.id.user_header_view_notifications_button) != null
+        && profile.findViewById(R.id.user_header_view_notifications_button).isShown());
     click(profile.findViewById(R.id.user_header_view_notifications_button));
     waitFor(() -> profile.findViewById(R.id.user_header_view_notifications_button).getAlpha() == 1f);
 

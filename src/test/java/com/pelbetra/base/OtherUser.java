@@ -63,7 +63,7 @@ public final class OtherUser {
   }
 
   private static JsonElement request(String auth, String method, String path, String type, String body) throws Exception {
-    URL url = new URL("http://127.0.0.1:" + AppHost.configuredPort() + "/" + path);
+    URL url = new URL("http://localhost:" + AppHost.configuredPort() + "/" + path);
     HttpURLConnection c = (HttpURLConnection) url.openConnection();
     c.setRequestMethod(method);
     c.setRequestProperty("Authorization", auth);
