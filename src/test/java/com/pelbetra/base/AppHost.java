@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubApiServer;
 
@@ -58,10 +59,17 @@ public final class AppHost {
     return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
   }
 
-  /** Creates, starts and resumes the activity the intent names, as Android would. */
+  /**
+   * Creates the activity the intent names and, as Android does, starts, resumes and shows it only
+   * when it did not finish in onCreate; one that did is destroyed at once.
+   */
   public static Activity launch(Intent intent) throws ClassNotFoundException {
     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    return Robolectric.buildActivity(type, intent).setup().get();
+    ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+    if (controller.get().isFinishing()) {
+      return controller.destroy().get();
+    }
+    return controller.start().postCreate(null).resume().visible().get();
   }
 
   /** Runs the main looper (and lets the app's threads work) until the condition holds or the time is up. */

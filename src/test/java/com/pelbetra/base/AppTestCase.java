@@ -50,6 +50,13 @@ public abstract class AppTestCase {
    */
   @After
   public void stopServer() {
+    endAllScreens();
+    server.stop();
+    ObjectStore.clear();
+  }
+
+  /** Pauses, stops and destroys every open screen, as when the user leaves the app and it goes away. */
+  static void endAllScreens() {
     Instrumentation host = InstrumentationRegistry.getInstrumentation();
     for (Stage stage : Arrays.asList(Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED)) {
       for (Activity activity : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))) {
@@ -66,7 +73,5 @@ public abstract class AppTestCase {
         }
       }
     }
-    server.stop();
-    ObjectStore.clear();
   }
 }

@@ -26,6 +26,7 @@ import com.pelbetra.base.activities.PostsActivity;
 import com.pelbetra.base.activities.VideoRecorderShimActivity;
 import com.pelbetra.base.views.ImageCommentView;
 import com.pelbetra.base.views.PostView;
+import com.pelbetra.base.views.TextCommentView;
 import com.pelbetra.base.views.VideoCommentView;
 
 import java.io.File;
@@ -166,14 +167,34 @@ public class CommentTest extends AppTestCase {
     type(post, "From last summer");
     assertEquals(ImageCommentView.class, send(post, "From last summer").getClass());
 
+    pickGif(post, "https://media.giphy.example/dancing-carrot.gif");
+    type(post, "Harvest dance");
+    assertEquals(ImageCommentView.class, send(post, "Harvest dance").getClass());
+  }
+
+  /** Picks a GIF in the comment bar's Giphy dialog. */
+  private static void pickGif(PostsActivity post, String url) {
     FeedSteps.click(post.findViewById(R.id.btn_toggle));
     FeedSteps.click(post.findViewById(R.id.btn_gif));
     AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-    ((EditText) FeedSteps.all(picker.getWindow().getDecorView(), v -> v instanceof EditText).get(0))
-        .setText("https://media.giphy.example/dancing-carrot.gif");
+    ((EditText) FeedSteps.all(picker.getWindow().getDecorView(), v -> v instanceof EditText).get(0)).setText(url);
     picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     AppHost.runUntil(() -> false, 500);
+  }
+
+  @Test
+  public void aGifGoesWithOneCommentOnlyAndNotOnceRemoved() throws Exception {
+    PostsActivity post = openWelcome(null);
+
+    pickGif(post, "https://media.giphy.example/waving-leek.gif");
+    FeedSteps.click(post.findViewById(R.id.btn_media_close));
+    type(post, "No gif after all");
+    assertEquals(TextCommentView.class, send(post, "No gif after all").getClass());
+
+    pickGif(post, "https://media.giphy.example/dancing-carrot.gif");
     type(post, "Harvest dance");
     assertEquals(ImageCommentView.class, send(post, "Harvest dance").getClass());
+    type(post, "Just words now");
+    assertEquals(TextCommentView.class, send(post, "Just words now").getClass());
   }
 }

@@ -45,8 +45,8 @@ public class EditProfileTest extends AppTestCase {
     pickIconFromGallery(edit);
     takeCoverWithCamera(edit);
     assertTrue(People.shows(edit, "anngreenfb"));
-    assertTrue(AppHost.visibleTexts(edit).containsAll(Arrays.asList(
-        "Ann Green", "Tomatoes all summer. Beans too.", "anngreen", "ann.grows")));
+    assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(edit).containsAll(Arrays.asList(
+        "Ann Green", "Tomatoes all summer. Beans too.", "anngreen", "ann.grows")), 8000));
     User stored = AppHost.app().getPreferences().getCurrentUser();
     assertTrue(stored.icon().startsWith(server.baseUrl()));
     assertTrue(stored.coverImage().startsWith(server.baseUrl()));

@@ -25,13 +25,13 @@ public class FollowTest extends AppTestCase {
 
     People.click(cora, R.id.action_toggle);
     assertTrue(People.shows(cora, "0 following · 1 followers"));
-    assertTrue(AppHost.visibleTexts(cora).contains("Unfollow"));
+    assertTrue(People.shows(cora, "Unfollow"));
     assertTrue(People.shows(People.openLink("http://localhost/users/ann"), "1 following · 0 followers"));
 
     AppHost.advance(1000);
     People.click(cora, R.id.action_toggle);
     assertTrue(People.shows(cora, "0 following · 0 followers"));
-    assertTrue(AppHost.visibleTexts(cora).contains("Follow"));
+    assertTrue(People.shows(cora, "Follow"));
   }
 
   @Test
@@ -101,7 +101,7 @@ public class FollowTest extends AppTestCase {
     list.scrollBy(0, 500);
     assertTrue(AppHost.runUntil(() -> list.getAdapter().getItemCount() == 4, 5000));
     list.scrollBy(0, 500);
-    assertTrue(People.texts(list).containsAll(Arrays.asList("@eve", "@fay")));
+    assertTrue(AppHost.runUntil(() -> People.texts(list).containsAll(Arrays.asList("@eve", "@fay")), 8000));
 
     People.rowWith(list, "@eve").findViewById(R.id.name).performClick();
     Activity eve = AppHost.launch(AppHost.nextStarted(5000));

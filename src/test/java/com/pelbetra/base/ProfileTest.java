@@ -33,8 +33,8 @@ public class ProfileTest extends AppTestCase {
     Activity profile = People.openFromSearch(main, 1, "gardenclub");
 
     assertTrue(People.shows(profile, WELCOME));
-    assertTrue(AppHost.visibleTexts(profile).containsAll(Arrays.asList("Garden Club Team", "@gardenclub",
-        "Follow", "Club Team", "Posts", "Activity", "Bio", TEAM_BIO)));
+    assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(profile).containsAll(Arrays.asList("Garden Club Team",
+        "@gardenclub", "Follow", "Club Team", "Posts", "Activity", "Bio", TEAM_BIO)), 8000));
   }
 
   @Test
@@ -71,7 +71,7 @@ public class ProfileTest extends AppTestCase {
     assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
     View own = People.page(main, UserFragment.class);
     assertTrue(People.shows(main, WELCOME));
-    assertTrue(People.texts(own).contains("Edit profile"));
+    assertTrue(AppHost.runUntil(() -> People.texts(own).contains("Edit profile"), 8000));
 
     own.findViewById(R.id.view_post_action_menu).performClick();
     assertEquals(Arrays.asList("Delete", "Edit", "Report"), People.menu());

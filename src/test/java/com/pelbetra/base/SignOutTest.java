@@ -42,6 +42,23 @@ public class SignOutTest extends AppTestCase {
     assertSignedOutAtWelcome(main);
   }
 
+  @Test
+  public void aStartWithARevokedSessionEndsAtWelcomeSignedOut() throws Exception {
+    AppHost.signIn("team@gardenclub.example", "greenthumb1");
+    while (AppHost.nextStarted(2000) != null) {
+      // lets the main screen finish loading
+    }
+    endAllScreens();
+    server.revokeUserSessions();
+
+    // Welcome goes on to Main, whose start-up requests all get 401 at once.
+    AppHost.launch(AppHost.launchIntent());
+    AppHost.launch(AppHost.nextStarted(10000));
+    Activity main = AppHost.launch(AppHost.nextStarted(10000));
+    assertEquals(MainActivity.class, main.getClass());
+    assertSignedOutAtWelcome(main);
+  }
+
   private static void assertSignedOutAtWelcome(Activity from) {
     Intent welcome;
     do {

@@ -1,6 +1,7 @@
 package com.pelbetra.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -91,6 +92,7 @@ public class StartTest extends AppTestCase {
     Activity post = AppHost.launch(openedOverMain());
     assertEquals(PostsActivity.class, post.getClass());
     assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(post).contains("Welcome to the Neighbourhood Garden Club!"), 5000));
+    assertNull("nothing starts after the post", AppHost.nextStarted(4000));
 
     AppHost.launch(AppHost.launchIntent().putExtra("collapse_key", "follow").putExtra("user_id", userId));
     Activity profile = AppHost.launch(openedOverMain());

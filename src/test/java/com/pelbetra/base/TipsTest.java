@@ -36,6 +36,16 @@ public class TipsTest extends AppTestCase {
   }
 
   @Test
+  public void theMainScreenShowsNoProfileTipOverTheFeed() throws Exception {
+    Activity main = AppHost.signIn("team@gardenclub.example", "greenthumb1");
+    click(main.findViewById(R.id.create));
+    click(main.findViewById(R.id.create));
+    AppHost.advance(5000);
+    AppHost.runUntil(() -> false, 1000);
+    assertNull(Steps.withText(main.getWindow().getDecorView(), NOTIFY));
+  }
+
+  @Test
   public void theSlideMenuShowsItsTipOnceWhenOpened() throws Exception {
     Activity main = AppHost.signIn("team@gardenclub.example", "greenthumb1");
     DrawerLayout drawer = main.findViewById(R.id.drawer_layout);

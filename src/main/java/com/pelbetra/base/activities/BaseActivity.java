@@ -59,6 +59,7 @@ public abstract class BaseActivity<T extends HoneycommbPresenter> extends AppCom
         super.onStart();
 
         mApplicationEventSubscription = PotatoApplication.stream
+                .onBackpressureLatest()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ApplicationEvent>() {
                     @Override

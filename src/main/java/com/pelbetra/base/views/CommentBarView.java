@@ -296,6 +296,7 @@ public class CommentBarView extends RelativeLayout {
     @OnClick(R.id.btn_media_close)
     public void removeMedia() {
         media = null;
+        directUrl = null;
         mediaImage.setImageDrawable(null);
         // Restores the preview height to 125 dp for the next media.
         mediaImage.getLayoutParams().height = AndroidUtil.dpToPx(125);
