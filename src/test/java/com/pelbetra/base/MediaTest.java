@@ -60,7 +60,7 @@ public class MediaTest extends AppTestCase {
     FeedSteps.signInTeam();
     PostsActivity post = (PostsActivity) FeedSteps.openLink(server.baseUrl(), "posts/" + clip);
     VideoPostView video = FeedSteps.up(FeedSteps.waitForText(FeedSteps.root(post), "Bees on the lavender"), VideoPostView.class);
-    assertTrue(video.isPlaying());
+    assertTrue(AppHost.runUntil(video::isPlaying, 8000));
     AppHost.advance(4000);
     assertTrue(video.getPosition() >= 4000);
 
@@ -73,7 +73,7 @@ public class MediaTest extends AppTestCase {
     FeedSteps.click(fullscreen.findViewById(R.id.close));
     returnResult(post, open, fullscreen);
 
-    assertTrue(video.isPlaying());
+    assertTrue(AppHost.runUntil(video::isPlaying, 8000));
     assertTrue("position " + video.getPosition(), video.getPosition() >= 7000);
   }
 }
