@@ -18,9 +18,6 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.function.Predicate;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
 /** Finds and works the app's views on its screens, for the feed and post tests. */
 final class FeedSteps {
   private FeedSteps() {
@@ -112,11 +109,6 @@ final class FeedSteps {
       throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
     }
     return type.cast(AppHost.launch(next));
-  }
-
-  /** Builds the activity the intent names, for a test that also needs its controller. */
-  static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
-    return Robolectric.buildActivity(type, intent).setup();
   }
 
   /** The activity's result, after it finished. */
