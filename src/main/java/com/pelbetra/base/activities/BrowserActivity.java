@@ -169,8 +169,8 @@ public class BrowserActivity extends BaseActivity<BrowserPresenter> implements S
 
     @Override
     public void setFullscreen(boolean flag) {
-        setShowNavigation(flag);
-        setShowTitle(flag);
+        setShowNavigation(!flag);
+        setShowTitle(!flag);
     }
 
     @Override
