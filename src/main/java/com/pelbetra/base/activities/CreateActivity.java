@@ -411,7 +411,10 @@ public class CreateActivity extends BaseActivity<CreateContract.Presenter> imple
       // Activity.getReferrer exists from API 22 (LOLLIPOP_MR1). On older devices source stays
       // null.
       if (AndroidUtil.canTarget(Build.VERSION_CODES.LOLLIPOP_MR1)) {
-        source = getReferrer().getHost();
+        Uri referrer = getReferrer();
+        if (referrer != null) {
+          source = referrer.getHost();
+        }
       }
 
       // The stream is optional, so text-only shares skip media capture. Its content URI is
