@@ -132,6 +132,10 @@ public class EditProfileActivity extends BaseActivity<EditProfilePresenter> {
     // Drops pending dialogs and uploads so userSubscriber cannot touch views or show dialogs after
     // the activity is gone.
     RxUtil.unsubscribe(subscriptions);
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+      progressDialog = null;
+    }
   }
 
   @OnClick({
