@@ -211,6 +211,7 @@ public class HashtagActivity extends BaseActivity<HashtagPresenter> implements
 
           @Override
           public void onError(Throwable e) {
+            recyclerView.setLoadingMore(false);
             Toast.makeText(HashtagActivity.this, ResponseError.parse(e).first(), Toast.LENGTH_SHORT).show();
           }
         });
