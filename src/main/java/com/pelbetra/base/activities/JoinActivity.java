@@ -97,6 +97,9 @@ public class JoinActivity extends BaseActivity<JoinPresenter> {
     protected ProgressDialog progressDialog;
 
     protected Subscription subscription;
+    protected Subscription facebookSubscription;
+    protected Subscription joinSubscription;
+    protected boolean usernamePrefilled;
 
     protected ClickableSpan termsSpan;
     protected ClickableSpan policySpan;
@@ -139,7 +142,7 @@ public class JoinActivity extends BaseActivity<JoinPresenter> {
                 // an empty string.
                 progressDialog = ProgressDialog.show(this, null, "Loading", true, false);
                 facebookToken = AccessToken.getCurrentAccessToken();
-                FacebookGraph.me("email, name")
+                facebookSubscription = FacebookGraph.me("email, name")
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<JSONObject>() {
                             @Override
@@ -175,7 +178,8 @@ public class JoinActivity extends BaseActivity<JoinPresenter> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxUtil.unsubscribe(subscription);
+        RxUtil.unsubscribe(subscription, facebookSubscription, joinSubscription);
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override
@@ -211,7 +215,7 @@ public class JoinActivity extends BaseActivity<JoinPresenter> {
         String password = passwordEditText.getText().toString();
         String age = ageEditText.getText().toString();
 
-        getPresenter().join(fullName, email, username,
+        joinSubscription = getPresenter().join(fullName, email, username,
                 password, age, twitterSession, facebookToken).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<User>() {
                     @Override
@@ -328,7 +332,10 @@ public class JoinActivity extends BaseActivity<JoinPresenter> {
         // External sign-ups hide the password input and its error, and prefill the username.
         if (TYPE_TWITTER.equals(type) || TYPE_FACEBOOK.equals(type)) {
             hideViews(new View[]{passwordEditText, passwordErrorTextView});
-            usernameEditText.setText(getExternalUserName());
+            if (!usernamePrefilled) {
+                usernameEditText.setText(getExternalUserName());
+                usernamePrefilled = true;
+            }
         }
     }
 
