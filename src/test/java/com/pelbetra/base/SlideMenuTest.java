@@ -14,6 +14,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelbetra.base.activities.MainActivity;
 import com.pelbetra.base.activities.PrivacyPolicyActivity;
 import com.pelbetra.base.activities.SearchActivity;
 import com.pelbetra.base.activities.TermsActivity;
@@ -21,6 +22,8 @@ import com.pelbetra.base.activities.WelcomeActivity;
 import com.pelbetra.base.fragments.SlideMenuFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SlideMenuTest extends AppTestCase {
   @Test
@@ -56,6 +59,17 @@ public class SlideMenuTest extends AppTestCase {
     assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
     assertEquals("", AppHost.app().getPreferences().getAccessToken());
     assertNull(AppHost.app().getPreferences().getCurrentUser());
+  }
+
+  @Test
+  public void turningTheMainScreenKeepsOneSlideMenu() throws Exception {
+    Activity signedIn = AppHost.signIn("team@gardenclub.example", "greenthumb1");
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, signedIn.getIntent()).setup();
+    main.recreate();
+    AppHost.runUntil(() -> false, 500);
+    long menus = main.get().getSupportFragmentManager().getFragments().stream()
+        .filter(fragment -> fragment instanceof SlideMenuFragment).count();
+    assertEquals(1, menus);
   }
 
   private static String text(View root, int id) {

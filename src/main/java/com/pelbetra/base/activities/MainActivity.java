@@ -160,9 +160,13 @@ public class MainActivity extends BaseActivity
 		slideMenuFragment = SlideMenuFragment.newInstance(getCurrentUser().id, getCurrentCommunity().accentColor());
 
 		// add fragment for slideout menu
-		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.menu_container, slideMenuFragment);
-		transaction.commit();
+		if (savedInstanceState == null) {
+			final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.menu_container, slideMenuFragment);
+			transaction.commit();
+		} else {
+			slideMenuFragment = (SlideMenuFragment) getSupportFragmentManager().findFragmentById(R.id.menu_container);
+		}
 
 		getTipTool().showFor(this, mainContent, true);
 	}
