@@ -89,6 +89,7 @@ public class MobileNotificationsActivity extends BaseActivity<MobileNotification
 		}
 
 		@Override public void onError(Throwable error) {
+			progressBar.setVisibility(View.INVISIBLE);
 			// The stored user is left unchanged here, so the switches keep showing their previous
 			// values.
 			Toast.makeText(MobileNotificationsActivity.this, R.string.error_notification_preference, Toast.LENGTH_SHORT).show();
