@@ -86,6 +86,7 @@ public class SplashActivity extends BaseActivity {
     super.onDestroy();
 
     RxUtil.unsubscribe(subscription);
+    handler.removeCallbacks(runnable);
   }
 
   @Override public boolean onUnauthorized() {
