@@ -39,6 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -66,6 +67,7 @@ public class CommentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Nullable private PostUtils.ImageDisplayer imageDisplayer;
     @Nullable private PostUtils.VideoDisplayer videoDisplayer;
     private CompositeSubscription subscription;
+    private Subscription postSubscription;
     private Post post;
 
     public CommentViewAdapter(Context context, Community community, PostView.Listener listener) {
@@ -73,6 +75,7 @@ public class CommentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.community = community;
         this.items = new ArrayList<>();
         this.listener = listener;
+        this.subscription = new CompositeSubscription();
     }
 
     public CommentViewAdapter(Context context, Community community, PostView.Listener listener, boolean isReplies,
@@ -86,7 +89,7 @@ public class CommentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.loadMorerepliesListener = loadMorerepliesListener;
         this.imageDisplayer = imageDisplayer;
         this.videoDisplayer = videoDisplayer;
-        // Only this constructor creates the CompositeSubscription that subscribe(), setPost() and
+        // Each constructor creates the CompositeSubscription that subscribe(), setPost() and
         // unsubscribe() add to or clear.
         this.subscription = new CompositeSubscription();
     }
@@ -380,13 +383,14 @@ public class CommentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Each call adds another subscription filtered to updates equal to this post. Those updates
-     * replace the header's post and rebind only row 0.
+     * Each call replaces the previous post subscription with one filtered to updates equal to this
+     * post. Those updates replace the header's post and rebind only row 0.
      */
     public void setPost(@NonNull final  Post post) {
         this.post = post;
 
-        subscription.add(Post.stream.observeOn(AndroidSchedulers.mainThread()).filter(new EqualsFilter<Post>(post)).subscribe(new Action1<Post>() {
+        if (postSubscription != null) subscription.remove(postSubscription);
+        postSubscription = Post.stream.observeOn(AndroidSchedulers.mainThread()).filter(new EqualsFilter<Post>(post)).subscribe(new Action1<Post>() {
             @Override
             public void call(Post post_) {
 
@@ -394,7 +398,8 @@ public class CommentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 notifyItemChanged(0);
             }
-        }));
+        });
+        subscription.add(postSubscription);
     }
 
     public Post getPost() {
