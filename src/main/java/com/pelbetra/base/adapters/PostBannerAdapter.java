@@ -117,6 +117,9 @@ public class PostBannerAdapter extends BaseDelegateAdapter<Model> {
             }
         } else {
             if (shouldAddFeedBanner(feedBanner)) {
+                if (shouldRemoveFeedBanner()) {
+                    removeFeedBanner();
+                }
                 addBanner(feedBanner);
             }
         }
