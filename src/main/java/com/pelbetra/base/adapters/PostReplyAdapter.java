@@ -133,10 +133,9 @@ public class PostReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case VIEW_TYPE_LOAD_MORE_REPLIES:
                 View loadMoreRepliesView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.load_more_replies, parent, false);
-                // The item at index 1 is passed as the oldest reply and kept for the holder's
-                // life, while rebinding only updates the text, so the list needs at least two
-                // items when this row is created.
-                holder = new LoadMoreRepliesViewHolder(loadMoreRepliesView, mPost, mLatestComments.get(1),
+                // The oldest reply, the item at index 1, is set on every bind, so it follows the
+                // current list.
+                holder = new LoadMoreRepliesViewHolder(loadMoreRepliesView, mPost, null,
                         loadMoreRepliesListener);
                 break;
 
@@ -224,6 +223,7 @@ public class PostReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void bindLoadMoreRepliesView(RecyclerView.ViewHolder holder, int position) {
         LoadMoreRepliesViewHolder loadMoreRepliesHolder = (LoadMoreRepliesViewHolder) holder;
+        loadMoreRepliesHolder.oldestReply = mLatestComments.size() > 1 ? mLatestComments.get(1) : null;
         Context context = loadMoreRepliesHolder.textView.getContext();
         // Each load announces at most 20, e.g. 50 total with 11 items leaves 40, shown as 20.
         int repliesLeft = Math.min(20, getRepliesRemaining());
@@ -432,8 +432,8 @@ public class PostReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Header in the replies mode. Clicking it asks for replies after the oldest one captured at
-     * creation.
+     * Header in the replies mode. Clicking it asks for replies after the oldest one set at the
+     * latest bind.
      */
     public static class LoadMoreRepliesViewHolder extends RecyclerView.ViewHolder {
 
@@ -441,7 +441,7 @@ public class PostReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView textView;
         private final Listener listener;
         private final Post commentPost;
-        private final Post oldestReply;
+        private Post oldestReply;
 
         LoadMoreRepliesViewHolder(View v, Post parentPost, Post oldestReply, Listener listener) {
             super(v);
@@ -455,7 +455,8 @@ public class PostReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void loadReplies(View v) {
             // The oldest reply's id is sent as the paging cursor, together with the post given at
             // creation.
-            this.listener.loadMoreReplies(this.commentPost, this.oldestReply.id);
+            this.listener.loadMoreReplies(this.commentPost,
+                    this.oldestReply == null ? null : this.oldestReply.id);
         }
 
 
