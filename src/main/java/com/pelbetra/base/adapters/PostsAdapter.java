@@ -90,7 +90,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // is not in this list and nothing is notified.
                         int position = ListUtil.update(items, post);
                         if (position >= 0) {
-                            notifyItemChanged(position);
+                            notifyItemChanged(hasBanner ? position + 1 : position);
                             if (callback != null) {
                                 callback.itemChanged(position);
                             }
@@ -226,12 +226,15 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * by one.
      */
     public void setBanner(FeedBanner feedBanner, FeedBannerView.InteractionsCallback callback) {
+        boolean hadBanner = hasBanner;
         hasBanner = feedBanner != null;
         this.feedBanner = feedBanner;
         callbackBanner = callback;
-        if (hasBanner) {
+        if (hasBanner && hadBanner) {
+            notifyItemChanged(0);
+        } else if (hasBanner) {
             notifyItemInserted(0);
-        } else {
+        } else if (hadBanner) {
             notifyItemRemoved(0);
         }
     }
