@@ -119,9 +119,15 @@ public class DiscoverContentFragment extends BaseFragment<DiscoverPresenter> imp
                     @Override
                     public void onNext(DiscoverPresenter.DiscoverData data) {
                         discoverAdapter.setData(data.getPosts(), data.getUsers(), data.getTags(), getType().toUpperCase(), isRefresh);
-                        // Keeps the cursors for the next page; this is the only place loading is
-                        // cleared.
+                        // Keeps the cursors for the next page and clears loading.
                         ids = data.getIds();
+                        loading = false;
+                        swipeRefresh.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         loading = false;
                         swipeRefresh.setRefreshing(false);
                     }
