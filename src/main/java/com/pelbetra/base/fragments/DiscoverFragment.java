@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -66,6 +67,7 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> implements
 
     protected AppBarLayoutOnOffsetChanged offsetListener;
     protected BaseObserver<AppBarLayoutOnOffsetChanged.Measurements> offsetObserver;
+    private Subscription offsetSubscription;
 
 
     public interface Listener {
@@ -103,7 +105,6 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> implements
         fragmentAdapter.setVerifiedTranslation(verified);
 
         vpPager = (ViewPager) view.findViewById(R.id.vpPager);
-        vpPager.addOnPageChangeListener(this);
         vpPager.setAdapter(fragmentAdapter);
         // Five offscreen pages keep every tab's fragment alive, so switching tabs does not
         // recreate them.
@@ -135,6 +136,19 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> implements
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (offsetSubscription != null) {
+            offsetSubscription.unsubscribe();
+            offsetSubscription = null;
+        }
+        if (offsetListener != null) {
+            appBar.removeOnOffsetChangedListener(offsetListener);
+            offsetListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -225,7 +239,7 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> implements
         };
         appBar.addOnOffsetChangedListener(offsetListener);
         // Samples one offset per 15ms to limit layout passes while the app bar scrolls.
-        offsetListener.getObservable()
+        offsetSubscription = offsetListener.getObservable()
                 .sample(15, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
