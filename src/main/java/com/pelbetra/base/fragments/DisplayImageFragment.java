@@ -150,6 +150,7 @@ public class DisplayImageFragment extends BaseFragment<PostsPresenter> {
 
     // Later versions of this same post from Post.stream replace mPost on the main thread. Only the
     // field changes; the views shown are not refreshed here.
+    RxUtil.unsubscribe(subscription);
     subscription = Post.stream
         .filter(new EqualsFilter<>(getPost()))
         .observeOn(AndroidSchedulers.mainThread())
