@@ -96,6 +96,7 @@ public class FeedFragment extends BaseFragment<FeedPresenter>
         setupToolbar();
         // Later community changes only redraw the toolbar; the adapter keeps the community it was
         // given in setupRecycler.
+        RxUtil.unsubscribe(communitySubscription);
         communitySubscription = Community.stream.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Community>() {
             @Override public void call(Community community) {
                 FeedFragment.this.community = community;
@@ -137,6 +138,8 @@ public class FeedFragment extends BaseFragment<FeedPresenter>
      * end of the list.
      */
     @Override public void onLoadMore() {
+        if (swipeRefresh.isRefreshing())
+            return;
         recyclerView.setLoadingMore(true);
         getPosts(adapter.getMinId());
     }
