@@ -119,6 +119,8 @@ public class LikesFragment extends BaseFragment<LikesPresenter> implements Likes
         @Override
         public void onError(Throwable tr) {
           // Shows only the first message that ResponseError.parse extracts.
+          mRecyclerView.setLoadingMore(false);
+          mSwipeRefresh.setRefreshing(false);
           Toast.makeText(getContext(), ResponseError.parse(tr).first(), Toast.LENGTH_SHORT).show();
         }
       });
