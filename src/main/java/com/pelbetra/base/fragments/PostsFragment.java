@@ -113,6 +113,9 @@ public class PostsFragment extends BaseFragment<PostsPresenter>
         ButterKnife.bind(this, view);
         // Built here rather than in onCreate, because it needs the displayers set there and the
         // bound views.
+        if (adapter != null) {
+            adapter.unsubscribe();
+        }
         adapter = new CommentViewAdapter(getContext(), getCurrentCommunity(), this, isRepliesView(), this, imageDisplayer, videoDisplayer);
         // Color.parseColor throws IllegalArgumentException if the community accent color isn't a
         // valid color string.
@@ -310,6 +313,8 @@ public class PostsFragment extends BaseFragment<PostsPresenter>
 
                     @Override public void onError(Throwable tr) {
                         Log.d("onError", "onError");
+                        swipRefresh.setRefreshing(false);
+                        Toast.makeText(getContext(), ResponseError.parse(tr).first(), Toast.LENGTH_SHORT).show();
                     }
                 }));
     }
