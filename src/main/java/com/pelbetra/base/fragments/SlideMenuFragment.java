@@ -130,6 +130,7 @@ public class SlideMenuFragment extends BaseFragment<SlideMenuPresenter>
     @Override
     public void onDestroy()
     {
+        RxUtil.unsubscribe(userSubscription);
         super.onDestroy();
     }
 
