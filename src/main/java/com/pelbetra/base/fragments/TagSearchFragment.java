@@ -127,12 +127,12 @@ public class TagSearchFragment extends BaseFragment<SearchPresenter>
     {
         unbindSearch();
         // Waits until 250ms pass without new text, so a typing burst triggers one search. Results
-        // move to the main thread before flatMap because it touches the adapter.
+        // move to the main thread before switchMap because it touches the adapter.
         mSearchSubscription = getTextObservable()
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .skip(skip)
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(new Func1<CharSequence, Observable<List<Hashtag>>>()
+                .switchMap(new Func1<CharSequence, Observable<List<Hashtag>>>()
                 {
                     @Override
                     public Observable<List<Hashtag>> call(CharSequence charSequence)
@@ -140,7 +140,8 @@ public class TagSearchFragment extends BaseFragment<SearchPresenter>
                         // Empty text shows the featured tags, and a search with empty text still
                         // runs.
                         mAdapter.setShowFeatured(TextUtils.isEmpty(charSequence));
-                        return getPresenter().tagSearch(charSequence.toString(), null, null);
+                        return getPresenter().tagSearch(charSequence.toString(), null, null)
+                                .onErrorResumeNext(Observable.<List<Hashtag>>empty());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
