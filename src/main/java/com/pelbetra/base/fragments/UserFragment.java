@@ -105,6 +105,8 @@ public class UserFragment extends BaseFragment<UserContract.Presenter>
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user, container, false);
         ButterKnife.bind(this, view);
+        userHeaderView = null;
+        adapter = null;
 
         // The presenter receives the user id before SocialExtension is built with it and before
         // any load starts.
