@@ -178,10 +178,11 @@ public class UserSearchFragment extends BaseFragment<SearchPresenter> implements
         searchSubscription = getTextObservable()
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .skip(skip)
-                .flatMap(new Func1<CharSequence, Observable<List<User>>>() {
+                .switchMap(new Func1<CharSequence, Observable<List<User>>>() {
                     @Override
                     public Observable<List<User>> call(CharSequence query) {
-                        return getPresenter().userSearch(query.toString(), getSearchType(), null, null);
+                        return getPresenter().userSearch(query.toString(), getSearchType(), null, null)
+                                .onErrorResumeNext(Observable.<List<User>>empty());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
