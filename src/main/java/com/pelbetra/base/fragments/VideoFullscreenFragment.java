@@ -53,6 +53,7 @@ public class VideoFullscreenFragment extends BaseFragment<PostsPresenter> {
 
     private Post post;
     private SimpleExoPlayer player;
+    private OrientationEventListener orientationEventListener;
 
 
     /**
@@ -119,7 +120,7 @@ public class VideoFullscreenFragment extends BaseFragment<PostsPresenter> {
 
         // Only the exact readings 0, 90 and 270 change the requested orientation. Any other angle
         // leaves it as it is.
-        OrientationEventListener orientationEventListener = new OrientationEventListener(getContext(), SensorManager.SENSOR_DELAY_NORMAL) {
+        orientationEventListener = new OrientationEventListener(getContext(), SensorManager.SENSOR_DELAY_NORMAL) {
 
             @Override
             public void onOrientationChanged(int orientation) {
@@ -143,6 +144,15 @@ public class VideoFullscreenFragment extends BaseFragment<PostsPresenter> {
     }
 
     @Override
+    public void onDestroyView() {
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+            orientationEventListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         destroyPlayer();
         super.onDestroy();
@@ -150,7 +160,6 @@ public class VideoFullscreenFragment extends BaseFragment<PostsPresenter> {
 
     @OnClick({R.id.close, R.id.exo_fullscreen})
     public void closeOnClick() {
-        destroyPlayer();
         if (getActivity() instanceof OnExitFullscreenListener) {
             if (getPost().isComment() || getPost().isReply()) {
                 player.setPlayWhenReady(false);
@@ -158,6 +167,7 @@ public class VideoFullscreenFragment extends BaseFragment<PostsPresenter> {
             OnExitFullscreenListener callback = (OnExitFullscreenListener) getActivity();
             callback.onExitFullscreen(player.getCurrentPosition(), player.getPlayWhenReady());
         }
+        destroyPlayer();
     }
 
     public void initPlayer() {
@@ -175,6 +185,7 @@ public class VideoFullscreenFragment extends BaseFragment<PostsPresenter> {
         if (player != null) {
             player.clearVideoSurface();
             player.release();
+            player = null;
         }
     }
 
