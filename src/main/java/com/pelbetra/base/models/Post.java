@@ -94,7 +94,7 @@ public class Post extends Model {
 
 
     public String getMedia(final String resolution) {
-        return media.get(resolution);
+        return media == null ? null : media.get(resolution);
     }
 
     public String getStandardMedia() {
@@ -166,5 +166,10 @@ public class Post extends Model {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 }
