@@ -65,6 +65,9 @@ public class ResponseError {
             ResponseBody body = exHttp.response().errorBody();
             try {
                 e = new Gson().fromJson(body.string(), ResponseError.class);
+                if (e == null) {
+                    e = new ResponseError();
+                }
             } catch (Exception ex) {
                 List<String> error = new ArrayList<>();
                 error.add(ex.getMessage());
