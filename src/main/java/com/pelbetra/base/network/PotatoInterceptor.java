@@ -45,6 +45,11 @@ public class PotatoInterceptor implements Interceptor {
             builder.addHeader(HEADER_AUTHORIZATION, "Bearer " + mPreferences.getAccessToken());
         }
 
+        // Offline requests may only be answered from the cache, accepting stale entries.
+        if (!isNetworkAvailable()) {
+            builder.header(HEADER_CACHE_CONTROL, "public, only-if-cached, max-stale=" + NETWORK_UNAVAILABLE_AGE);
+        }
+
         Response response = chain.proceed(builder.build());
 
         // A 401 clears the token and the current user, then broadcasts UNAUTHORIZED. That response
