@@ -71,13 +71,15 @@ public class UploadManager {
    * to the count, because these items are already in the stored queue.
    */
   public void start() {
-    dataQueue = preferences.getUploadQueue();
-    count = 0;
-    if (!dataQueue.isEmpty()) {
-      for (final UploadData data : dataQueue) {
-        // Subscribing here is what starts each upload, since add only submits the job on
-        // subscribe.
-        add(data, AddType.FROM_MEMORY).observeOn(AndroidSchedulers.mainThread()).subscribe();
+    synchronized (lock) {
+      dataQueue = preferences.getUploadQueue();
+      count = 0;
+      if (!dataQueue.isEmpty()) {
+        for (final UploadData data : dataQueue) {
+          // Subscribing here is what starts each upload, since add only submits the job on
+          // subscribe.
+          add(data, AddType.FROM_MEMORY).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        }
       }
     }
   }
