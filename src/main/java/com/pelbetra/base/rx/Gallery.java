@@ -70,6 +70,11 @@ public class Gallery {
 
       // Consumed for this code with RESULT_OK, even when no subscriber waits.
       consumed = true;
+    } else if (requestCode == REQUEST_CODE && sSubscriber != null) {
+      sSubscriber.onCompleted();
+      sFile = null;
+      sSubscriber = null;
+      sActivity = null;
     }
     return consumed;
   }
