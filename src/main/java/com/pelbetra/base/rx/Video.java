@@ -32,8 +32,8 @@ public class Video {
 
   public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
     boolean consumed = false;
-    // Only RESULT_OK for this code is consumed. A cancelled recording returns false and emits
-    // nothing.
+    // Only RESULT_OK for this code is consumed. A cancelled recording returns false and completes
+    // without a file.
     if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
       if (sSubscriber != null) {
         sSubscriber.onNext(sFile);
@@ -45,6 +45,11 @@ public class Video {
       }
 
       consumed = true;
+    } else if (requestCode == REQUEST_CODE && sSubscriber != null) {
+      sSubscriber.onCompleted();
+      sSubscriber = null;
+      sFile = null;
+      sContext = null;
     }
     return consumed;
   }
@@ -52,11 +57,13 @@ public class Video {
   public static Observable<File> get(Activity act) {
     // A weak reference, so the returned Observable does not keep the activity alive.
     final WeakReference<Activity> weakActivity = new WeakReference<>(act);
-    sContext = act.getApplicationContext();
+    final Context appContext = act.getApplicationContext();
+    sContext = appContext;
     return Observable.create(new Observable.OnSubscribe<File>() {
       @Override
       public void call(Subscriber<? super File> subscriber) {
         sSubscriber = subscriber;
+        sContext = appContext;
         // The recorder writes to this path, and onActivityResult emits this same File.
         sFile = new File(sContext.getCacheDir(), System.currentTimeMillis() + ".mp4");
         final Intent intent = new VideoRecorderActivity.IntentBuilder(sContext)
