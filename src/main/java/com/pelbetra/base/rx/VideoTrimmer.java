@@ -47,15 +47,16 @@ public class VideoTrimmer {
 
   public static Observable<File> get(Activity activity, final String path) {
     // A weak reference, so the static field does not keep the activity alive.
-    sActivity = new WeakReference<>(activity);
+    final WeakReference<Activity> activityRef = new WeakReference<>(activity);
+    sActivity = activityRef;
 
     return Observable.create(new Observable.OnSubscribe<File>() {
       @Override
       public void call(Subscriber<? super File> subscriber) {
         sSubscriber = subscriber;
-        Activity activity = sActivity.get();
+        Activity activity = activityRef.get();
         if (activity != null) {
-          Intent intent = new VideoTrimmerActivity.IntentBuilder(sActivity.get()).path(path).maxDuration(MAX_DURATION).build();
+          Intent intent = new VideoTrimmerActivity.IntentBuilder(activity).path(path).maxDuration(MAX_DURATION).build();
           // Together with overridePendingTransition(0, 0), this suppresses the transition into the
           // trimmer.
           intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
