@@ -26,13 +26,13 @@ public class ActivityDelegateUtils {
 
         int index = fullName.indexOf(name);
 
-        String rest = fullName.substring(index + name.length());
+        String rest = index < 0 ? "" : fullName.substring(index + name.length());
 
         builder.append(name).append("★").append(rest);
         // The end offset is one past the name so the bold also covers the star.
-        builder.setSpan(new StyleSpan(Typeface.BOLD), index, index + name.length() + 1, 0);
-        builder.setSpan(new SuperscriptSpan(), index + name.length(), index + name.length() + 1, 0);
-        builder.setSpan(new ForegroundColorSpan(color), index + name.length(), index + name.length() + 1, 0);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), 0, name.length() + 1, 0);
+        builder.setSpan(new SuperscriptSpan(), name.length(), name.length() + 1, 0);
+        builder.setSpan(new ForegroundColorSpan(color), name.length(), name.length() + 1, 0);
 
         return builder;
     }
