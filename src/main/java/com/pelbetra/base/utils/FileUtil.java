@@ -77,14 +77,20 @@ public class FileUtil {
                 if (cursor != null && cursor.moveToFirst()) {
                     int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-                    File file = new File(cursor.getString(index));
-
-                    cursor.close();
+                    File file;
+                    try {
+                        file = new File(cursor.getString(index));
+                    } finally {
+                        cursor.close();
+                    }
 
                     subscriber.onNext(file);
                     subscriber.onCompleted();
                 } else {
                     // A null cursor and an empty result both end here with the same error.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     subscriber.onError(new Throwable("File could not be found"));
                 }
             }
