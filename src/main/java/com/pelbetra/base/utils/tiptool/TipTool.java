@@ -17,6 +17,7 @@ import com.joanfuentes.hintcaseassets.contentholderanimators.FadeOutContentHolde
 import com.joanfuentes.hintcaseassets.shapeanimators.RevealCircleShapeAnimator;
 import com.joanfuentes.hintcaseassets.shapeanimators.RevealRectangularShapeAnimator;
 import com.joanfuentes.hintcaseassets.shapeanimators.UnrevealCircleShapeAnimator;
+import com.joanfuentes.hintcaseassets.shapeanimators.UnrevealRectangularShapeAnimator;
 import com.joanfuentes.hintcaseassets.shapes.CircularShape;
 import com.pelbetra.base.R;
 import com.pelbetra.base.utils.Preferences;
@@ -179,7 +180,7 @@ public class TipTool {
                     break;
                 case CUTOUT_RECTANGLE:
                     hintCase.setTarget(tipTarget, new RectangularShape(), true);
-                    hintCase.setShapeAnimators(new RevealRectangularShapeAnimator(), new UnrevealCircleShapeAnimator());
+                    hintCase.setShapeAnimators(new RevealRectangularShapeAnimator(), new UnrevealRectangularShapeAnimator());
                     break;
                 case CUTOUT_NONE:
                     hintCase.setTarget(tipTarget, true);
