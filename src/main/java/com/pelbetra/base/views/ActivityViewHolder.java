@@ -139,7 +139,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder implements PostV
         menu = new PopupMenu(cntxt, actionButton);
 
         bubble.setVisibility(View.VISIBLE);
-        bubbleIcon.setVisibility(View.VISIBLE); bubbleIcon.setColorFilter(Color.BLACK); bubbleIcon.setBackground(null);
+        bubbleIcon.setVisibility(View.VISIBLE); bubbleIcon.setColorFilter(Color.BLACK); bubbleIcon.setBackground(null); bubbleIcon.setImageDrawable(null);
         bubbleIconSmall.setVisibility(View.VISIBLE); bubbleIconSmall.setColorFilter(color); bubbleIconSmall.setBackground(null);
 
         bubbleText.setVisibility(View.VISIBLE); bubbleText.setText(""); bubbleText.setTypeface(null, Typeface.ITALIC);
@@ -148,7 +148,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder implements PostV
         for (AppCompatRoundedImageView riv : usersVerified) { riv.setVisibility(View.GONE); riv.setColorFilter(color); }
 
         actionButton.setVisibility(View.VISIBLE); actionButton.setOnClickListener(null);
-        actionIcon.setVisibility(View.VISIBLE); actionIcon.setBackground(null); actionIcon.setOnClickListener(null);
+        actionIcon.setVisibility(View.VISIBLE); actionIcon.setBackground(null); actionIcon.setImageDrawable(null); actionIcon.setOnClickListener(null);
         actionText.setVisibility(View.VISIBLE); actionText.setText(""); actionText.setOnClickListener(null);
     }
 
@@ -185,7 +185,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder implements PostV
         drawMenu(actionButton, read);
 
         // background color
-        GradientDrawable background = (GradientDrawable) bubble.getBackground();
+        GradientDrawable background = (GradientDrawable) bubble.getBackground().mutate();
         // Alpha runs from 0 to 255, so 25 gives a tint of about 10% of the row color.
         background.setColor(color); background.setAlpha(25); bubble.setBackground(background);
     }
@@ -293,7 +293,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder implements PostV
 
         // make owner bold
         Object obj = getData(Types.OWNER).get(0);
-        if (obj instanceof User) {
+        if (obj instanceof User && ((User) obj).name != null) {
             String user = ((User) obj).name;
             int posStart = string.indexOf(user);
             int posEnd = posStart + user.length();
