@@ -173,7 +173,7 @@ public class AutocompleteEditText extends AppCompatEditText implements View.OnAt
                 .flatMap(new LastTokenTransform())
                 .doOnNext(mShowHideRecycleViewAction)
                 .filter(new HashtagOrUserFilter())
-                .debounce(250, TimeUnit.MILLISECONDS)
+                .debounce(250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(mSearchSubscriber);
         // Losing focus hides the suggestion list.
         mFocusChangeSubscription = RxView.focusChanges(this)
