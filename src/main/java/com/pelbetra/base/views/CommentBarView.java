@@ -141,8 +141,8 @@ public class CommentBarView extends RelativeLayout {
         btnPost.setColorFilter(Color.WHITE);
         btnToggle.setColorFilter(Color.WHITE);
         btnMediaClose.setColorFilter(Color.WHITE);
-        setTextInput(presenter);
         setAccentColor(color);
+        setTextInput(presenter);
         setBtnPostState();
     }
 
@@ -417,13 +417,13 @@ public class CommentBarView extends RelativeLayout {
                                      AppCompatImageView[] btnMedias,
                                      final LinearLayout layout,
                                      final boolean toggled) {
-            // Input width with only the toggle is width - (toggle width + pxToDp(100)). With the
-            // media buttons open it is width - (pxToDp(100) + each button width + pxToDp(50) per
+            // Input width with only the toggle is width - (toggle width + dpToPx(100)). With the
+            // media buttons open it is width - (dpToPx(100) + each button width + dpToPx(50) per
             // button).
-            final int btnGroup = button.getWidth() + AndroidUtil.pxToDp(100);
-            int buttonGroup = AndroidUtil.pxToDp(100);
+            final int btnGroup = button.getWidth() + AndroidUtil.dpToPx(100);
+            int buttonGroup = AndroidUtil.dpToPx(100);
             for(AppCompatImageView b : btnMedias) {
-                buttonGroup += (b.getWidth() + AndroidUtil.pxToDp(50));
+                buttonGroup += (b.getWidth() + AndroidUtil.dpToPx(50));
             }
             int now, later;
             // The bar animates from the current width to the other one. When toggled is true it
