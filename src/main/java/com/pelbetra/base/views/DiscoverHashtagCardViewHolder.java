@@ -42,8 +42,7 @@ public class DiscoverHashtagCardViewHolder extends DiscoverCardViewHolder {
     // tag must be set through setHashtag before this runs, or it throws.
     this.hashtag.setText(tag.getDisplayTag());
 
-    // With no user, the icon and description are not rewritten and keep whatever they showed
-    // before.
+    // With no user, the icon and description are cleared.
     if (this.user != null) {
       Glide.with(cntxt)
           .load(user.icon("square"))
@@ -56,6 +55,9 @@ public class DiscoverHashtagCardViewHolder extends DiscoverCardViewHolder {
       spannable.setSpan(new ForegroundColorSpan(this.color), 9, 10 + user.getUsernameDisplay()
           .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       descriptionText.setText(spannable, TextView.BufferType.SPANNABLE);
+    } else {
+      userIcon.setImageDrawable(null);
+      descriptionText.setText(null);
     }
     discoverTag.setVisibility(View.GONE);
     // Replaces any listener from an earlier redraw, so each tap fires once.
