@@ -87,6 +87,15 @@ public class DiscoverImageCardViewHolder extends DiscoverCardViewHolder {
           Amplitude.getInstance().logEvent("discover_card_viewed", new JSONObject(props));
         }
       });
+    } else {
+      image.setImageDrawable(null);
+      userIcon.setImageDrawable(null);
+      name.setText("");
+      username.setText("");
+      star.setVisibility(View.GONE);
+      title.setVisibility(View.GONE);
+      body.setVisibility(View.GONE);
+      itemView.setOnClickListener(null);
     }
   }
 }
