@@ -68,8 +68,10 @@ public class DiscoverUserCardViewHolder extends DiscoverCardViewHolder {
 			coverImage.setColorFilter(0x99000000);
 		}
 		// Only verified users get the star tinted white.
+		ImageView star = (ImageView) itemView.findViewById(R.id.star);
+		star.setVisibility(user.verified ? View.VISIBLE : View.GONE);
 		if(user.verified)
-			((ImageView) itemView.findViewById(R.id.star)).setColorFilter(Color.WHITE);
+			star.setColorFilter(Color.WHITE);
 		if(TextUtils.isEmpty(user.biography))
 			biography.setText("No biography...");
 		else
@@ -130,7 +132,7 @@ public class DiscoverUserCardViewHolder extends DiscoverCardViewHolder {
 		int color = user.isFollowing() ? this.color : Color.LTGRAY;
 		// The button background in the layout must be a GradientDrawable, or this cast throws. The
 		// stroke is 3 px wide.
-		GradientDrawable shape = (GradientDrawable) followBtn.getBackground();
+		GradientDrawable shape = (GradientDrawable) followBtn.getBackground().mutate();
 		shape.setStroke(3, color);
 		followBtn.setBackground(shape);
 		followBtn.setColorFilter(color);
