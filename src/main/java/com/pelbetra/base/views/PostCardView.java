@@ -78,6 +78,9 @@ public abstract class PostCardView extends FrameLayout {
         super.onDetachedFromWindow();
         // A null token removes every pending callback and message on this handler.
         bubbleHandler.removeCallbacksAndMessages(null);
+        cancelBubbleAnimator();
+        getBubbleView().setAlpha(0f);
+        getBubbleView().setVisibility(GONE);
     }
 
     /**
@@ -125,6 +128,7 @@ public abstract class PostCardView extends FrameLayout {
         // The post is marked shown before showing it, so a later rebind for the same id hides the
         // bubble instead. Hiding always queues a fade-out 2000 ms later, even if the bubble is
         // already hidden.
+        cancelBubbleAnimator();
         if (post.hasVerifiedLike() && bubbleManager.shouldShowBubble(post.id)) {
             bubbleManager.setBubbleShown(post.id);
             PostCardView.this.showBubble(post, getBubbleView());
@@ -157,6 +161,14 @@ public abstract class PostCardView extends FrameLayout {
     private void setupBubbleHandler() {
         // Main looper, so posted work runs on the UI thread.
         bubbleHandler = new Handler(Looper.getMainLooper());
+    }
+
+    private void cancelBubbleAnimator() {
+        if (bubbleAnimator != null) {
+            bubbleAnimator.removeAllListeners();
+            bubbleAnimator.cancel();
+            bubbleAnimator = null;
+        }
     }
 
     private void showBubble(final Post post, final BubbleView bubbleView) {
