@@ -41,7 +41,8 @@ public class PostVideoThumbnailView extends AbstractMediaPostView {
          // A null post skips sizing and the image load entirely.
          if (post != null) {
              Point p = new Point();
-             getDisplay().getSize(p);
+             p.set(getResources().getDisplayMetrics().widthPixels,
+                     getResources().getDisplayMetrics().heightPixels);
              // Media is laid out from the post before the thumbnail load is started.
              layoutMedia(post);
              // asBitmap decodes to a single static bitmap, so an animated source shows one frame.
