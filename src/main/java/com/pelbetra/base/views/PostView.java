@@ -144,9 +144,11 @@ public abstract class PostView<T extends PostViewHolder> extends CardView {
 
     /**
      * The like count from the last setPost. like() works from this base, so repeated taps
-     * alternate between base-1 and base+1 instead of drifting.
+     * alternate between the base and the base with the user's like toggled instead of drifting.
      */
     private int initialLikes = 0;
+
+    private boolean initialUserLike = false;
 
     public PostView(Context context) {
         super(context);
@@ -232,8 +234,10 @@ public abstract class PostView<T extends PostViewHolder> extends CardView {
         this.mPost = post;
         if (mPost != null) {
             initialLikes = mPost.likesCount;
+            initialUserLike = mPost.hasUserLike();
         }  else {
             initialLikes = 0;
+            initialUserLike = false;
         }
         return this;
     }
@@ -293,20 +297,21 @@ public abstract class PostView<T extends PostViewHolder> extends CardView {
 
             bubbleView.bubbleText.setText(like);
 
-            bubbleView.setVisibility(View.VISIBLE);
-
-            bubbleView.setAlpha(0f);
-
             // Cancelling first stops two animators fighting over the bubble's alpha.
             if (mBubbleAnimator != null) {
                 mBubbleAnimator.cancel();
             }
+
+            bubbleView.setVisibility(View.VISIBLE);
+
+            bubbleView.setAlpha(0f);
 
             mBubbleAnimator = ObjectAnimator.ofFloat(bubbleView, "alpha", 0f, 1f);
             mBubbleAnimator.setDuration(750);
             mBubbleAnimator.setStartDelay(500);
             mBubbleAnimator.start();
 
+            removeCallbacks(mBubbleRunnable);
             this.postDelayed(mBubbleRunnable, 2000);
         }
     }
@@ -402,9 +407,12 @@ public abstract class PostView<T extends PostViewHolder> extends CardView {
 
         PostUtils.like(likeButton);
 
-        // Derived from initialLikes, not the current count. With a base of 10 this shows 9 or 11.
+        // Derived from initialLikes, not the current count. With an unliked base of 10 this shows
+        // 11 or 10.
         // It needs a non-null mPost.
-        mPost.likesCount = mPost.hasUserLike() ? initialLikes - 1 : initialLikes + 1;
+        mPost.likesCount = mPost.hasUserLike()
+                ? (initialUserLike ? initialLikes - 1 : initialLikes)
+                : (initialUserLike ? initialLikes : initialLikes + 1);
 
         redraw();
 
@@ -487,6 +495,8 @@ public abstract class PostView<T extends PostViewHolder> extends CardView {
 
             if (!getPost().isRoot()) {
                 share.setVisibility(GONE);
+            } else {
+                share.setVisibility(VISIBLE);
             }
         }
     }
