@@ -112,6 +112,7 @@ public class UserActivityFollowView
         // no colour was ever set.
         if (TextUtils.isEmpty(user.coverImage()))
         {
+            cover.setImageDrawable(null);
             cover.setBackgroundColor(color);
         }
         else
