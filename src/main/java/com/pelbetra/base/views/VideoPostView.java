@@ -259,6 +259,7 @@ public class VideoPostView extends PostView<VideoPostHolder> {
         }
 
         RxUtil.unsubscribe(subscriber);
+        subscriber = null;
     }
 
 
