@@ -27,7 +27,7 @@ public class Camera {
 
   /**
    * Returns true only for this request code with RESULT_OK, even if no subscriber is waiting. A
-   * cancelled capture returns false and emits nothing.
+   * cancelled capture returns false and completes without a file.
    */
   public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
     boolean consumed = false;
@@ -43,6 +43,11 @@ public class Camera {
       }
 
       consumed = true;
+    } else if (requestCode == REQUEST_CODE && sSubscriber != null) {
+      sSubscriber.onCompleted();
+      sSubscriber = null;
+      sFile = null;
+      sContext = null;
     }
     return consumed;
   }
@@ -51,11 +56,13 @@ public class Camera {
     final WeakReference<Activity> weakActivity = new WeakReference<>(act);
     // The application context is kept statically, so the file and intent are built without holding
     // the activity.
-    sContext = act.getApplicationContext();
+    final Context appContext = act.getApplicationContext();
+    sContext = appContext;
     return Observable.create(new Observable.OnSubscribe<File>() {
       @Override
       public void call(Subscriber<? super File> subscriber) {
         sSubscriber = subscriber;
+        sContext = appContext;
         // The file is named by the millisecond clock in the cache dir, and onActivityResult emits
         // this same File.
         sFile = new File(sContext.getCacheDir(), System.currentTimeMillis() + ".jpg");
