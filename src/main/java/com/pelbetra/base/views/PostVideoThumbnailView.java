@@ -1,7 +1,6 @@
 package com.pelbetra.base.views;
 
 import android.content.Context;
-import android.graphics.Point;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
@@ -40,9 +39,6 @@ public class PostVideoThumbnailView extends AbstractMediaPostView {
          super.setPost(post);
          // A null post skips sizing and the image load entirely.
          if (post != null) {
-             Point p = new Point();
-             p.set(getResources().getDisplayMetrics().widthPixels,
-                     getResources().getDisplayMetrics().heightPixels);
              // Media is laid out from the post before the thumbnail load is started.
              layoutMedia(post);
              // asBitmap decodes to a single static bitmap, so an animated source shows one frame.
