@@ -135,8 +135,7 @@ public class PostReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .inflate(R.layout.load_more_replies, parent, false);
                 // The oldest reply, the item at index 1, is set on every bind, so it follows the
                 // current list.
-                holder = new LoadMoreRepliesViewHolder(loadMoreRepliesView, mPost, null,
-                        loadMoreRepliesListener);
+                holder = new LoadMoreRepliesViewHolder(loadMoreRepliesView, mPost, loadMoreRepliesListener);
                 break;
 
             case VIEW_TYPE_TEXT:
@@ -443,11 +442,10 @@ public class PostReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final Post commentPost;
         private Post oldestReply;
 
-        LoadMoreRepliesViewHolder(View v, Post parentPost, Post oldestReply, Listener listener) {
+        LoadMoreRepliesViewHolder(View v, Post parentPost, Listener listener) {
             super(v);
             ButterKnife.bind(this, v);
             this.commentPost = parentPost;
-            this.oldestReply = oldestReply;
             this.listener = listener;
         }
 
