@@ -57,7 +57,6 @@ public class Camera {
     // The application context is kept statically, so the file and intent are built without holding
     // the activity.
     final Context appContext = act.getApplicationContext();
-    sContext = appContext;
     return Observable.create(new Observable.OnSubscribe<File>() {
       @Override
       public void call(Subscriber<? super File> subscriber) {

@@ -58,7 +58,6 @@ public class Video {
     // A weak reference, so the returned Observable does not keep the activity alive.
     final WeakReference<Activity> weakActivity = new WeakReference<>(act);
     final Context appContext = act.getApplicationContext();
-    sContext = appContext;
     return Observable.create(new Observable.OnSubscribe<File>() {
       @Override
       public void call(Subscriber<? super File> subscriber) {

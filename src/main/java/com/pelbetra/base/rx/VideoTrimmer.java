@@ -12,7 +12,6 @@ import rx.Observable;
 import rx.Subscriber;
 
 public class VideoTrimmer {
-  private static WeakReference<Activity> sActivity;
   /**
    * In milliseconds: 30000 ms is 30 s.
    */
@@ -36,7 +35,6 @@ public class VideoTrimmer {
         }
         // Cleared in both branches, so the next get starts fresh.
         sSubscriber = null;
-        sActivity = null;
       }
 
       consume = true;
@@ -46,9 +44,8 @@ public class VideoTrimmer {
   }
 
   public static Observable<File> get(Activity activity, final String path) {
-    // A weak reference, so the static field does not keep the activity alive.
+    // A weak reference, so the returned Observable does not keep the activity alive.
     final WeakReference<Activity> activityRef = new WeakReference<>(activity);
-    sActivity = activityRef;
 
     return Observable.create(new Observable.OnSubscribe<File>() {
       @Override
