@@ -27,6 +27,7 @@ import com.pelbetra.base.presenters.DiscoverPresenter;
 import com.pelbetra.base.rx.AppBarLayoutOnOffsetChanged;
 import com.pelbetra.base.utils.BaseObserver;
 import com.pelbetra.base.utils.IntentFactory;
+import com.pelbetra.base.utils.RxUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,10 +141,7 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> implements
 
     @Override
     public void onDestroyView() {
-        if (offsetSubscription != null) {
-            offsetSubscription.unsubscribe();
-            offsetSubscription = null;
-        }
+        RxUtil.unsubscribe(offsetSubscription);
         if (offsetListener != null) {
             appBar.removeOnOffsetChangedListener(offsetListener);
             offsetListener = null;
