@@ -2,6 +2,7 @@ package com.pelbetra.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -196,5 +197,24 @@ public class CommentTest extends AppTestCase {
     assertEquals(ImageCommentView.class, send(post, "Harvest dance").getClass());
     type(post, "Just words now");
     assertEquals(TextCommentView.class, send(post, "Just words now").getClass());
+  }
+
+  @Test
+  public void aPhotoReplyToACommentDeletedMeanwhileIsDroppedAndNotRetried() throws Exception {
+    Camera.CameraInfo back = new Camera.CameraInfo();
+    back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+    ShadowCamera.addCameraInfo(0, back);
+    PostsActivity post = openWelcome("Lovely tomatoes this year");
+    PostView bobs = FeedSteps.up(FeedSteps.waitForText(FeedSteps.root(post), "Lovely tomatoes"), PostView.class);
+    FeedSteps.click(bobs.findViewById(R.id.reply));
+    FeedSteps.click(post.findViewById(R.id.btn_toggle));
+    FeedSteps.click(post.findViewById(R.id.btn_photo));
+    capture(post, CameraShimActivity.class);
+    type(post, "which variety?");
+    FeedSteps.http("DELETE", server.baseUrl() + "api/v1/posts/" + bobsComment, FeedSteps.token(server.baseUrl(), "bob"), null, null);
+
+    FeedSteps.click(post.findViewById(R.id.btn_post));
+    assertTrue(AppHost.runUntil(() -> AppHost.app().getUploadManager().getCount() == 0, 8000));
+    assertTrue(AppHost.app().getPreferences().getUploadQueue().isEmpty());
   }
 }

@@ -18,8 +18,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+
+import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -37,6 +40,7 @@ public class UploadManager {
    * A single worker means uploads run one at a time, in the order their jobs were submitted.
    */
   private static final int THREAD_POOL_SIZE = 1;
+  private static final int RETRY_DELAY_SECONDS = 5;
   private final Object lock = new Object();
 
   public enum AddType {
@@ -152,11 +156,13 @@ public class UploadManager {
                 }
               }
             } catch (Exception e) {
-              // A failed media upload is submitted again with RETRY, leaving the count and queue
-              // unchanged because the item is still pending. The retry reports to a BaseObserver,
-              // not to this subscriber.
-              if (data.media != null) {
-                add(data, AddType.RETRY).subscribe(new BaseObserver<Post>());
+              // A failed media upload is submitted again with RETRY after a delay, leaving the count
+              // and queue unchanged because the item is still pending. The retry reports to a
+              // BaseObserver, not to this subscriber. A post the server rejects (a 4xx answer) is
+              // not retried.
+              if (data.media != null && !(e instanceof HttpException && ((HttpException) e).code() < 500)) {
+                add(data, AddType.RETRY).delaySubscription(RETRY_DELAY_SECONDS, TimeUnit.SECONDS)
+                    .subscribe(new BaseObserver<Post>());
               } else {
                 subscriber.onError(e);
                 synchronized (lock) {
