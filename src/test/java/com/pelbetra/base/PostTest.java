@@ -1,16 +1,21 @@
 package com.pelbetra.base;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelbetra.base.activities.PostsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PostTest extends AppTestCase {
   @Test
@@ -62,5 +67,29 @@ public class PostTest extends AppTestCase {
       list.scrollToPosition(1);
       return AppHost.visibleTexts(post).contains("Tomato seeds, mostly");
     }, 10000));
+  }
+
+  @Test
+  public void aLinkWithNoPostShowsOneNotValidToastAndCloses() throws Exception {
+    FeedSteps.signInTeam();
+    Activity post = FeedSteps.openLink(server.baseUrl(), "posts/");
+
+    assertTrue(AppHost.runUntil(post::isFinishing, 5000));
+    AppHost.advance(1000);
+    assertEquals(1, ShadowToast.shownToastCount());
+    assertEquals(post.getString(R.string.post_not_valid), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void aStoragePermissionAnswerThatNoGalleryPickAskedForIsIgnored() throws Exception {
+    String welcome = FeedSteps.newestPostId(server.baseUrl(), FeedSteps.token(server.baseUrl(), "gardenclub", "greenthumb1"), "gardenclub");
+    FeedSteps.signInTeam();
+    Activity post = FeedSteps.openLink(server.baseUrl(), "posts/" + welcome);
+    assertNotNull(FeedSteps.waitForText(FeedSteps.root(post), "Welcome to the Neighbourhood"));
+
+    // As Android answers a screen re-created while its permission dialog showed.
+    post.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+        new int[] {PackageManager.PERMISSION_GRANTED});
+    assertFalse(post.isFinishing());
   }
 }

@@ -190,7 +190,9 @@ public class PostsActivity extends BaseActivity<PostsPresenter> implements Reply
 
   @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    storagePermission.permissionResult(requestCode, grantResults);
+    if (storagePermission != null) {
+      storagePermission.permissionResult(requestCode, grantResults);
+    }
   }
 
   @Override public void onBackPressed() {
@@ -366,7 +368,8 @@ public class PostsActivity extends BaseActivity<PostsPresenter> implements Reply
   /**
    * Returns the cached post when there is one. Otherwise a parcelled post is unwrapped and cached
    * at once, while an id or web link is fetched through the presenter and cached when it arrives.
-   * Calls made before that fetch emits each start their own request.
+   * Calls made before that fetch emits each start their own request. An intent with none of these
+   * gives an error.
    */
   protected Observable<Post> getPost() {
     if (post == null) {
@@ -386,8 +389,7 @@ public class PostsActivity extends BaseActivity<PostsPresenter> implements Reply
           break;
         case POST_INVALID:
         default:
-          invalidPost();
-          break;
+          return Observable.error(new IllegalArgumentException("No valid post in the intent"));
       }
 
       if (postId != null) {
