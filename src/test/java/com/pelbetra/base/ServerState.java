@@ -32,6 +32,11 @@ public final class ServerState {
     return tokens;
   }
 
+  /** What the server's requests wait on: while a test holds it, the server answers nothing. */
+  public static Object lock(StubApiServer server) throws Exception {
+    return field(server, "state");
+  }
+
   private static Object field(Object owner, String name) throws Exception {
     Field f = owner.getClass().getDeclaredField(name);
     f.setAccessible(true);

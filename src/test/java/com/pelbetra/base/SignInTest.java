@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.pelbetra.base.activities.MainActivity;
 import com.pelbetra.base.fragments.SignInFragment;
 
@@ -71,5 +74,29 @@ public class SignInTest extends AppTestCase {
     AppHost.advance(2000);
     assertTrue(((android.support.v4.app.FragmentActivity) welcome).getSupportFragmentManager()
         .findFragmentById(R.id.fragment_container) instanceof SignInFragment);
+  }
+
+  @Test
+  public void turningTheScreenWhileSigningInLeavesTheOldFormQuietly() throws Exception {
+    Activity welcome = AppHost.startFromLauncher();
+    View form = SessionSteps.openSignInForm(welcome);
+    ((TextView) form.findViewById(R.id.email)).setText("team@gardenclub.example");
+    ((TextView) form.findViewById(R.id.password)).setText("greenthumb1");
+    // On a device an exception that reaches the main thread's handler ends the app.
+    Thread mainThread = Thread.currentThread();
+    Thread.UncaughtExceptionHandler device = mainThread.getUncaughtExceptionHandler();
+    List<Throwable> crashes = new ArrayList<>();
+    mainThread.setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+    try {
+      // The server is slow: it answers only once the screen has turned.
+      synchronized (ServerState.lock(server)) {
+        form.findViewById(R.id.sign_in_button).performClick();
+        welcome.recreate();
+      }
+      assertNull(AppHost.nextStarted(3000));
+    } finally {
+      mainThread.setUncaughtExceptionHandler(device);
+    }
+    assertEquals(new ArrayList<Throwable>(), crashes);
   }
 }

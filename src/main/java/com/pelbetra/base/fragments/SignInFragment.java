@@ -52,6 +52,7 @@ public class SignInFragment extends BaseFragment<SignInPresenter> {
   @BindView(R.id.sign_in_button) protected AppCompatButton signInButton;
 
   private Subscription subscription;
+  private Subscription signInSubscription;
   private TwitterAuthClient twitterAuth;
   private CallbackManager callbackManager;
   private SignInFragment.Listener listener;
@@ -103,7 +104,7 @@ public class SignInFragment extends BaseFragment<SignInPresenter> {
 
   @Override public void onDestroy() {
     super.onDestroy();
-    RxUtil.unsubscribe(subscription);
+    RxUtil.unsubscribe(subscription, signInSubscription);
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -142,7 +143,7 @@ public class SignInFragment extends BaseFragment<SignInPresenter> {
     if (getActivity() instanceof WelcomeActivity) {
       WelcomeActivity activity = ((WelcomeActivity) getActivity());
 
-      new TwitterAuthObservable(new TwitterAuthObservable.TwitterAuthWrapper(getTwitterAuthClient()),
+      signInSubscription = new TwitterAuthObservable(new TwitterAuthObservable.TwitterAuthWrapper(getTwitterAuthClient()),
           activity).authorize()
           .flatMap(new Func1<TwitterSession, Observable<User>>() {
             @Override public Observable<User> call(TwitterSession twitterSession) {
@@ -156,7 +157,7 @@ public class SignInFragment extends BaseFragment<SignInPresenter> {
 
   @OnClick(R.id.facebook) public void facebook() {
     if (getActivity() instanceof WelcomeActivity) {
-      new FacebookAuthReadObservable(this, callbackManager).login()
+      signInSubscription = new FacebookAuthReadObservable(this, callbackManager).login()
           .observeOn(AndroidSchedulers.mainThread())
           .flatMap(new Func1<AccessToken, Observable<User>>() {
             @Override public Observable<User> call(AccessToken accessToken) {
@@ -175,7 +176,7 @@ public class SignInFragment extends BaseFragment<SignInPresenter> {
 
     String email = this.email.getText().toString();
     String password = this.password.getText().toString();
-    getPresenter().signin(email, password)
+    signInSubscription = getPresenter().signin(email, password)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(observer);
   }
