@@ -13,6 +13,7 @@ import android.view.View;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.pelbetra.base.activities.FullscreenMediaActivity;
 import com.pelbetra.base.activities.PostsActivity;
+import com.pelbetra.base.views.ImagePostCardView;
 import com.pelbetra.base.views.ImagePostView;
 import com.pelbetra.base.views.VideoPostView;
 
@@ -75,5 +76,15 @@ public class MediaTest extends AppTestCase {
 
     assertTrue(AppHost.runUntil(video::isPlaying, 8000));
     assertTrue("position " + video.getPosition(), video.getPosition() >= 7000);
+  }
+
+  @Test
+  public void aPhotoCardInTheFeedHoldsItsImageOnce() throws Exception {
+    String team = FeedSteps.token(server.baseUrl(), "gardenclub", "greenthumb1");
+    FeedSteps.postAs(server.baseUrl(), team, "First courgette", null, server.baseUrl() + "seed/team-cover.png");
+    Activity main = FeedSteps.signInTeam();
+    ImagePostCardView card = FeedSteps.up(FeedSteps.waitForText(FeedTest.feed(main), "First courgette"), ImagePostCardView.class);
+
+    assertEquals(1, FeedSteps.withId(card, R.id.view_post_image_image_view).size());
   }
 }

@@ -19,19 +19,16 @@ public abstract class AbstractMediaPostView extends AbstractPostView {
 
     public AbstractMediaPostView(Context context, Community community, Post post) {
         super(context, community, post);
-        init();
         setCommunity(community);
         setPost(post);
     }
 
     public AbstractMediaPostView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     public AbstractMediaPostView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
     }
 
     @Override
