@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
@@ -36,7 +35,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 
 public class CommentTest extends AppTestCase {
   /** The host's picture gallery: one PNG picture. */
@@ -140,9 +138,7 @@ public class CommentTest extends AppTestCase {
 
   @Test
   public void commentsWithAPhotoAVideoAGalleryPictureAndAGifAppear() throws Exception {
-    Camera.CameraInfo back = new Camera.CameraInfo();
-    back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-    ShadowCamera.addCameraInfo(0, back);
+    CreateHost.addBackCamera();
     Robolectric.buildContentProvider(Gallery.class).create("gallery.host");
     shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     PostsActivity post = openWelcome(null);
@@ -201,9 +197,7 @@ public class CommentTest extends AppTestCase {
 
   @Test
   public void aPhotoReplyToACommentDeletedMeanwhileIsDroppedAndNotRetried() throws Exception {
-    Camera.CameraInfo back = new Camera.CameraInfo();
-    back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-    ShadowCamera.addCameraInfo(0, back);
+    CreateHost.addBackCamera();
     PostsActivity post = openWelcome("Lovely tomatoes this year");
     PostView bobs = FeedSteps.up(FeedSteps.waitForText(FeedSteps.root(post), "Lovely tomatoes"), PostView.class);
     FeedSteps.click(bobs.findViewById(R.id.reply));

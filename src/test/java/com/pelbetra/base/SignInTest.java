@@ -8,11 +8,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.pelbetra.base.activities.MainActivity;
 import com.pelbetra.base.fragments.SignInFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -30,9 +30,7 @@ public class SignInTest extends AppTestCase {
   @Test
   public void aWrongPasswordShowsTheServersMessageAndStaysOnTheForm() throws Exception {
     Activity welcome = AppHost.startFromLauncher();
-    View form = SessionSteps.openSignInForm(welcome);
-    ((TextView) form.findViewById(R.id.email)).setText("team@gardenclub.example");
-    ((TextView) form.findViewById(R.id.password)).setText("greenthumb2");
+    View form = fillSignInForm(welcome, "team@gardenclub.example", "greenthumb2");
     TextView button = form.findViewById(R.id.sign_in_button);
     button.performClick();
 
@@ -79,9 +77,7 @@ public class SignInTest extends AppTestCase {
   @Test
   public void turningTheScreenWhileSigningInLeavesTheOldFormQuietly() throws Exception {
     Activity welcome = AppHost.startFromLauncher();
-    View form = SessionSteps.openSignInForm(welcome);
-    ((TextView) form.findViewById(R.id.email)).setText("team@gardenclub.example");
-    ((TextView) form.findViewById(R.id.password)).setText("greenthumb1");
+    View form = fillSignInForm(welcome, "team@gardenclub.example", "greenthumb1");
     // On a device an exception that reaches the main thread's handler ends the app.
     Thread mainThread = Thread.currentThread();
     Thread.UncaughtExceptionHandler device = mainThread.getUncaughtExceptionHandler();
@@ -98,5 +94,13 @@ public class SignInTest extends AppTestCase {
       mainThread.setUncaughtExceptionHandler(device);
     }
     assertEquals(new ArrayList<Throwable>(), crashes);
+  }
+
+  /** Opens the welcome screen's log-in panel and types the login and password; returns the form. */
+  private static View fillSignInForm(Activity welcome, String login, String password) {
+    View form = SessionSteps.openSignInForm(welcome);
+    ((TextView) form.findViewById(R.id.email)).setText(login);
+    ((TextView) form.findViewById(R.id.password)).setText(password);
+    return form;
   }
 }
